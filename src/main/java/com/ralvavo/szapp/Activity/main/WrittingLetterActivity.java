@@ -1,0 +1,361 @@
+package com.ralvavo.szapp.Activity.main;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.evnotra.chengdu12345.BaseActivity;
+import com.evnotra.chengdu12345.R;
+import com.ralvavo.szapp.Bean.UnitBean;
+import com.ralvavo.szapp.cui.ChoiceDialog;
+import com.ralvavo.szapp.cui.CustomChoiceDialog;
+import com.ralvavo.szapp.utils.Contact;
+import com.ralvavo.szapp.utils.InterfaceUrls;
+import com.ralvavo.szapp.utils.ServiceCallHelper;
+import com.ralvavo.szapp.utils.SharedPreferenceUtils;
+import com.ralvavo.szapp.utils.StringEntityUTF8;
+import com.ralvavo.szapp.utils.StringUilt;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+
+/**
+ * Form for writing and submitting a letter; pickers fill labels, and the chosen ids are kept in
+ * the labels' tags.
+ */
+public class WrittingLetterActivity extends BaseActivity implements View.OnClickListener {
+    private TextView part_top_text_title, part_top_text_right, textView1;
+    private EditText ed_title, ed_appeal_content, ed_name, ed_EMAIL, ed_address;
+    private TextView tv_area, tv_content, tv_category, tv_isPublic, tv_sex;
+    ArrayList<UnitBean> arealist;
+    ArrayList<UnitBean> caglist;
+    ArrayList<UnitBean> contentlist;
+    private ArrayList<UnitBean> unitBean;
+    private int code = 0;
+
+    /**
+     * Result of the submit request: what 1 means success and closes the page, what 0 shows the
+     * string in obj.
+     */
+    Handler handler2 = new Handler() {
+        public void handleMessage(android.os.Message msg) {
+            switch (msg.what) {
+                case 1:
+                    showText("提交成功");
+                    finish();
+                    break;
+
+                case 0:
+                    showText((String) msg.obj);
+                    break;
+            }
+
+        }
+    };
+
+    /**
+     * Shows the fetched choice list once the background load for the tapped row has finished.
+     */
+    Handler handler = new Handler() {
+        public void handleMessage(android.os.Message msg) {
+            // Closes the progress dialog that getData opened, before the choice list is shown.
+            if (null != dialog) {
+                dialog.dismiss();
+            }
+            switch (msg.what) {
+
+                case 0:
+                    setDialog(arealist, tv_area);
+                    break;
+                case 1:
+                    setDialog(contentlist, tv_content);
+                    break;
+                case 2:
+                    setDialog(caglist, tv_category);
+                    break;
+            }
+        }
+
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_writting_letter);
+        initView();
+    }
+
+    public void initView() {
+        part_top_text_title = (TextView) findViewById(R.id.part_top_text_title);
+        part_top_text_title.setText("我的诉求");
+        part_top_text_right = (TextView) findViewById(R.id.part_top_text_right);
+        part_top_text_right.setText("提交");
+        part_top_text_right.setTextColor(getResources().getColor(net.simonvt.datepicker.R.color.white));
+        ed_title = (EditText) findViewById(R.id.ed_title);
+        textView1 = (TextView) findViewById(R.id.textView1);
+        ed_appeal_content = (EditText) findViewById(R.id.ed_appeal_content);
+        ed_name = (EditText) findViewById(R.id.ed_name);
+        ed_address = (EditText) findViewById(R.id.ed_address);
+        ed_EMAIL = (EditText) findViewById(R.id.ed_EMAIL);
+        tv_area = (TextView) findViewById(R.id.tv_area);
+        tv_sex = (TextView) findViewById(R.id.tv_sex);
+        tv_content = (TextView) findViewById(R.id.tv_content);
+        tv_category = (TextView) findViewById(R.id.tv_category);
+        tv_isPublic = (TextView) findViewById(R.id.tv_isPublic);
+        ed_appeal_content.addTextChangedListener(new TextWatcher() {
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                int length = ed_appeal_content.getText().toString().length();
+                // Counts the untrimmed text, for example 1200 characters typed shows 300 left out
+                // of 1500.
+                textView1.setText("还可以输入" + (1500 - length) + "个字");
+            }
+
+
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+    }
+
+    /**
+     * Used for fixed local choices; no tag is set, so sex and public are later read from the shown
+     * text.
+     */
+    public void setDialog(String[] items, final TextView tv) {
+        CustomChoiceDialog sexDialog = new CustomChoiceDialog(this, items, "请选择", R.style.mydialog,
+                new com.ralvavo.szapp.cui.CustomChoiceDialog.OnCustomDialogListener() {
+                    @Override
+                    public void back(String name) {
+                        tv.setText(name);
+                    }
+                });
+        sexDialog.show();
+        WindowManager.LayoutParams Params = sexDialog.getWindow().getAttributes();
+        // Dialog takes five sixths of the screen width with integer division, for example 1080 px
+        // gives 900 px.
+        Params.width = mScreenWidth * 5 / 6;
+        sexDialog.getWindow().setAttributes(Params);
+    }
+
+    public void setDialog(ArrayList<UnitBean> list, final TextView tv) {
+        ChoiceDialog sexDialog = new ChoiceDialog(this, list, "请选择", R.style.mydialog,
+                new com.ralvavo.szapp.cui.ChoiceDialog.OnCustomDialogListener() {
+                    @Override
+                    public void back(String name, String id) {
+                        tv.setText(name);
+                        // The id goes into the tag because SendMessages sends the tags of area,
+                        // content type and letter type, not their display text.
+                        tv.setTag(id);
+                    }
+                });
+        sexDialog.show();
+        WindowManager.LayoutParams Params = sexDialog.getWindow().getAttributes();
+        Params.width = mScreenWidth * 5 / 6;
+        sexDialog.getWindow().setAttributes(Params);
+    }
+
+    // 获取网络上的Json数据
+    public void getData() {
+        // Checked first, so the progress dialog and the thread only start when a network is
+        // available.
+        if (InterfaceUrls.isNetworkReady(this)) {
+            dialog.show();
+            new Thread() {
+                public void run() {
+                    // Runs off the UI thread, so it reads whatever code the last tap set; onClick
+                    // always assigns code before calling getData, and the same value picks the
+                    // list here and the dialog in handler.
+                    switch (code) {
+
+                        case 0:
+                            unitBean = ServiceCallHelper.getUnitInfo(WrittingLetterActivity.this,
+                                    InterfaceUrls.AreaUrl);
+                            // A new list is built on each fetch, so opening a picker again shows
+                            // fresh server data.
+                            arealist = new ArrayList<UnitBean>();
+                            for (int i = 0; i < unitBean.size(); i++) {
+                                arealist.add(unitBean.get(i));
+                            }
+                            break;
+                        case 1:
+                            unitBean = ServiceCallHelper.getUnitInfo(WrittingLetterActivity.this,
+                                    InterfaceUrls.ContentUrl);
+                            contentlist = new ArrayList<UnitBean>();
+                            for (int i = 0; i < unitBean.size(); i++) {
+                                contentlist.add(unitBean.get(i));
+                            }
+                            break;
+                        case 2:
+                            unitBean = ServiceCallHelper.getUnitInfo(WrittingLetterActivity.this, InterfaceUrls.EmailUrl);
+                            caglist = new ArrayList<UnitBean>();
+                            for (int i = 0; i < unitBean.size(); i++) {
+                                caglist.add(unitBean.get(i));
+                            }
+                            break;
+
+                    }
+                    // The message's what is the same code used above, so handler shows the list
+                    // that was just filled: 0 area, 1 content type, 2 letter type.
+                    handler.sendEmptyMessage(code);
+                }
+
+                ;
+            }.start();
+        } else {
+            showText("网络异常");
+        }
+    }
+
+    /**
+     * Area, content type and letter type load their choices from the server each time; sex and
+     * public use fixed local arrays.
+     */
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.Linear_area:// 地区
+                code = 0;
+                getData();
+                break;
+            case R.id.Linear_sex:
+                setDialog(Contact.choiceSex, tv_sex);
+                break;
+            case R.id.Linear_content:// 内容类别
+                code = 1;
+                getData();
+                break;
+            case R.id.Linear_category:// 信件类别
+                code = 2;
+                getData();
+                break;
+            case R.id.Linear_isPublic:
+                setDialog(Contact.IsPublic, tv_isPublic);
+                break;
+            case R.id.part_top_text_left_btn:
+                finish();
+                break;
+            case R.id.part_top_text_right:
+                if (InterfaceUrls.isNetworkReady(this)) {
+                    SendMessages();
+                } else {
+                    showText("网络异常");
+                }
+                break;
+        }
+    }
+
+    /**
+     * 提交
+     */
+    private void SendMessages() {
+        String ed_title1 = ed_title.getText().toString().trim();//标题
+        String ed_appeal_content1 = ed_appeal_content.getText().toString().trim();//内容
+        String ed_name1 = ed_name.getText().toString().trim();
+        String ed_address1 = ed_address.getText().toString().trim();
+        String tv_area1 = tv_area.getText().toString().trim();//地区
+        String tv_sex1 = tv_sex.getText().toString().trim();//性别
+        String tv_content1 = tv_content.getText().toString().trim();//内容类别
+        String tv_category1 = tv_category.getText().toString().trim();//信件类别
+        String tv_isPublic1 = tv_isPublic.getText().toString().trim();//是否公开
+        String ed_EMAIL1 = ed_EMAIL.getText().toString().trim();//电子邮箱
+
+        // Checks stop at the first missing field, so the user sees one message at a time in this
+        // order.
+        if (StringUilt.isEmpty(ed_title1)) {
+            showText("标题不能为空");
+        } else if (StringUilt.isEmpty(ed_appeal_content1)) {
+            showText("内容不能为空");
+        } else if (StringUilt.isEmpty(tv_area1) || tv_area1.equals("请选择（必填）")) {
+            showText("地区不能为空");
+        } else if (StringUilt.isEmpty(ed_name1)) {
+            showText("来信人不能为空");
+        } else if (StringUilt.isEmpty(tv_sex1) || tv_sex1.equals("请选择（必填）")) {
+            showText("性别不能为空");
+        } else if (StringUilt.isEmpty(ed_address1)) {
+            showText("地址不能为空");
+        } else if (StringUilt.isEmpty(tv_content1) || tv_content1.equals("请选择（必填）")) {
+            showText("内容类别不能为空");
+        } else if (StringUilt.isEmpty(tv_category1) || tv_category1.equals("请选择（必填）")) {
+            showText("信件类别不能为空");
+        } else if (StringUilt.isEmpty(tv_isPublic1) || tv_isPublic1.equals("请选择（必填）")) {
+            showText("请选择是否公开");
+        } else if (StringUilt.isEmpty(ed_name1)) {
+            showText("来信人不能为空");
+        } else {
+            // Only the exact text "男" maps to "1"; any other text becomes "0". The public flag
+            // below follows the same rule.
+            if (tv_sex1.equals("男")) {
+                tv_sex1 = "1";
+            } else {
+                tv_sex1 = "0";
+            }
+            if (tv_isPublic1.equals("是")) {
+                tv_isPublic1 = "1";
+            } else {
+                tv_isPublic1 = "0";
+            }
+
+            // Mobile and ID come from stored preferences and default to "" when absent.
+            String bd = ServiceCallHelper.getWrittingInfo(ed_title1, ed_appeal_content1, ed_name1, ed_address1,
+                    (String) tv_area.getTag(), tv_sex1, (String) tv_content.getTag(), (String) tv_category.getTag(),
+                    tv_isPublic1, (String) SharedPreferenceUtils.get(getBaseContext(), Contact.MOBILE, ""), ed_EMAIL1,
+                    (String) SharedPreferenceUtils.get(getBaseContext(), Contact.ID, ""));
+            AsyncHttpClient client = new AsyncHttpClient();
+            // Timeout is in milliseconds: 30000 is 30 seconds.
+            client.setTimeout(30000);
+            HttpPost(client, bd);
+        }
+    }
+
+    private void HttpPost(AsyncHttpClient client, String bd) {
+        try {
+            // The body built above is posted as a JSON string with the application/json content
+            // type.
+            StringEntityUTF8 entity = new StringEntityUTF8(bd);
+            client.post(WrittingLetterActivity.this, InterfaceUrls.WrittinglUrl, entity, "application/json",
+                    new JsonHttpResponseHandler() {
+                        public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
+                            super.onSuccess(statusCode, headers, response);
+                            try {
+                                // The reply must carry a boolean "success"; if that key is missing
+                                // or not boolean, the catch below shows the generic error.
+                                Boolean T = response.getBoolean("success");
+                                if (T) {
+                                    handler2.sendEmptyMessage(1);
+                                } else {
+                                    // On failure the server's "msg" text is passed to handler2 and
+                                    // shown as is.
+                                    handler2.obtainMessage(0, response.getString("msg")).sendToTarget();
+                                }
+                            } catch (Exception e) {
+                                handler2.obtainMessage(0, "数据异常，请重试").sendToTarget();
+                            }
+                        }
+
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                                              org.json.JSONObject errorResponse) {
+                            super.onFailure(statusCode, headers, throwable, errorResponse);
+                            handler2.obtainMessage(0, "网络请求失败").sendToTarget();
+                        }
+                    });
+        } catch (UnsupportedEncodingException e1) {
+            e1.printStackTrace();
+        }
+
+    }
+}
