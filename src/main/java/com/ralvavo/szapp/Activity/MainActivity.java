@@ -19,8 +19,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.evnotra.chengdu12345.BaseActivity;
 import com.evnotra.chengdu12345.R;
 import com.ralvavo.szapp.Activity.Setting.MyAppealActivity;
@@ -47,6 +50,7 @@ import com.ralvavo.szapp.utils.InterfaceUrls;
 import com.ralvavo.szapp.utils.ServiceCallHelper;
 import com.ralvavo.szapp.utils.SharedPreferenceUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -215,6 +219,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
     }
 	
 	private void initImageLoader(){
+		File cacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(), IMAGE_CACHE_PATH);
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+				.diskCache(new UnlimitedDiskCache(cacheDir)).build());
+		mImageLoader = ImageLoader.getInstance();
 	}
 	private void initAdData() {
 		adList = getBannerAd();		
@@ -498,6 +506,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 				lp.height = (int) (mScreenWidth * 0.3); // 高度
 				mydialog.getWindow().setAttributes(lp);
 			}
+			break;
 		default:
 			flag = super.onKeyDown(keyCode, event);
 			break;

@@ -41,6 +41,7 @@ public class ChoiceTimeDialog extends Dialog implements View.OnClickListener {
         wheel_dialog_content1 = (WheelView) this.findViewById(R.id.wheel_dialog_content1);
         wheel_dialog_content2 = (WheelView) this.findViewById(R.id.wheel_dialog_content2);
         wheel_dialog_content3 = (WheelView) this.findViewById(R.id.wheel_dialog_content3);
+        this.findViewById(R.id.btn_dialog_finish).setOnClickListener(this);
         ininData();
     }
 

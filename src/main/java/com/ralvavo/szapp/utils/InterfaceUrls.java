@@ -12,63 +12,67 @@ import java.io.File;
 import java.util.List;
 
 public class InterfaceUrls {
+	//服务器地址：系统属性 szapp.server、szapp.govinfo、szapp.govinfo.detail 可改
+	public static String HOST = "http://" + System.getProperty("szapp.server", "203.0.113.10:8081");
+	public static String GOV_HOST = "http://" + System.getProperty("szapp.govinfo", "govinfo-service.example");
+	public static String GOV_DETAIL_HOST = "http://" + System.getProperty("szapp.govinfo.detail", "govinfo.example");
 	//公告
-	public static String MainNoticeUrl = "http://203.0.113.10:8081/base/notice/filtered?pageSize=10&pageNum=1";
-	public static String NoticeUrl = "http://203.0.113.10:8081/base/notice/";
+	public static String MainNoticeUrl = HOST + "/base/notice/filtered?pageSize=10&pageNum=1";
+	public static String NoticeUrl = HOST + "/base/notice/";
 	//首页我要反映
-	public static String MainSendUrl = "http://203.0.113.10:8081/base/pushHomepage/getPagePushInfoList/10/";
+	public static String MainSendUrl = HOST + "/base/pushHomepage/getPagePushInfoList/10/";
 	//vip会员守护热线
-	public static String UnitUrl = "http://203.0.113.10:8081/base/baseService/getCodeData/DCNTA";
-	public static String UnitDetailUrl = "http://203.0.113.10:8081/phone/appeal/getFaqList";
+	public static String UnitUrl = HOST + "/base/baseService/getCodeData/DCNTA";
+	public static String UnitDetailUrl = HOST + "/phone/appeal/getFaqList";
 	//网上信访问卷
-	public static String ContentUrl = "http://203.0.113.10:8081/base/baseService/getCodeData/DCNTA";
-	public static String EmailUrl = "http://203.0.113.10:8081/base/baseService/getCodeData/DFMCLA";
-	public static String AreaUrl = "http://203.0.113.10:8081/base/baseService/getCodeData/AREA";
+	public static String ContentUrl = HOST + "/base/baseService/getCodeData/DCNTA";
+	public static String EmailUrl = HOST + "/base/baseService/getCodeData/DFMCLA";
+	public static String AreaUrl = HOST + "/base/baseService/getCodeData/AREA";
 	//上期概况
-	public static String SQGKUrl = "http://203.0.113.10:8081/phone/appeal/i0013";
-	public static String CommentsUrl = "http://203.0.113.10:8081/phone/appeal/i0015";
+	public static String SQGKUrl = HOST + "/phone/appeal/i0013";
+	public static String CommentsUrl = HOST + "/phone/appeal/i0015";
 	
 	//上期概况按需加载---详情
-	public static String SQGKInfoUrl = "http://203.0.113.10:8081/phone/appeal/i0014";
+	public static String SQGKInfoUrl = HOST + "/phone/appeal/i0014";
 	
 	//注册
-	public static String RegisterUrl ="http://203.0.113.10:8081/usercenter/memberInfo/register";
+	public static String RegisterUrl =HOST + "/usercenter/memberInfo/register";
 	//登录
-	public static String LoginUrl =	"http://203.0.113.10:8081/usercenter/memberInfo/login";
-	public static String YZMUrl = "http://203.0.113.10:8081/usercenter/checkCode/sendCode";
-	public static String ResetUrl = "http://203.0.113.10:8081/usercenter/memberInfo/resetPassword";
-	public static String CompanyInfoUrl = "http://203.0.113.10:8081/citizen/company/getCompanyInfo/";
+	public static String LoginUrl =	HOST + "/usercenter/memberInfo/login";
+	public static String YZMUrl = HOST + "/usercenter/checkCode/sendCode";
+	public static String ResetUrl = HOST + "/usercenter/memberInfo/resetPassword";
+	public static String CompanyInfoUrl = HOST + "/citizen/company/getCompanyInfo/";
 	
-	public static String ChangePasswordUrl = "http://203.0.113.10:8081/usercenter/memberInfo/changePassword";
-	public static String ChangePhoneUrl = "http://203.0.113.10:8081/usercenter/memberInfo/changeMobile";
+	public static String ChangePasswordUrl = HOST + "/usercenter/memberInfo/changePassword";
+	public static String ChangePhoneUrl = HOST + "/usercenter/memberInfo/changeMobile";
 	//upfile图片上传
-	public static String UploadImageUrl = "http://203.0.113.10:8081/file/file_operator/upload";
+	public static String UploadImageUrl = HOST + "/file/file_operator/upload";
 	
 	//实名注册
-	public static String RealNameUrl = "http://203.0.113.10:8081/usercenter/memberIV/commit";
+	public static String RealNameUrl = HOST + "/usercenter/memberIV/commit";
 	
 	//意见反馈
-	public static String FeedBackUrl = "http://203.0.113.10:8081/base/opinionApp";
+	public static String FeedBackUrl = HOST + "/base/opinionApp";
 	//市民办事指南
-	public static String CitizenOneUrl=" http://203.0.113.10:8081/citizen/personal/getAllPersonalInfoTopClasses";
-	public static String CitizenTwoUrl="http://203.0.113.10:8081/citizen/personal/getPersonalInfoSecondClasses/";
-	public static String CitizenLastUrl="http://203.0.113.10:8081/citizen/personal/getPersonalInfoDetail/";
+	public static String CitizenOneUrl=HOST + "/citizen/personal/getAllPersonalInfoTopClasses";
+	public static String CitizenTwoUrl=HOST + "/citizen/personal/getPersonalInfoSecondClasses/";
+	public static String CitizenLastUrl=HOST + "/citizen/personal/getPersonalInfoDetail/";
 	
 	//根据user_id查询用户信息
-	public static String UserInfoUrl = "http://203.0.113.10:8081/usercenter/memberIV/findByMemberId/";
+	public static String UserInfoUrl = HOST + "/usercenter/memberIV/findByMemberId/";
 	
 	//政府信息查询---分类
-	public static String GovernmentOneUrl = "http://govinfo-service.example/govInfoPub/catalogList.action";
+	public static String GovernmentOneUrl = GOV_HOST + "/govInfoPub/catalogList.action";
 	//政府信息查询---列表
-	public static String GovernmentTwoUrl = "http://govinfo-service.example/govInfoPub/infoList.action";
+	public static String GovernmentTwoUrl = GOV_HOST + "/govInfoPub/infoList.action";
 	//政府信息查询---详情
-	public static String GovernmentDetailUrl = "http://govinfo.example/govInfoPub/detail.action";
+	public static String GovernmentDetailUrl = GOV_DETAIL_HOST + "/govInfoPub/detail.action";
 	//我的上访信息
-	public static String PracticePublicUrl = "http://203.0.113.10:8081/citizen/certificate/";
-	public static String MyAppealPublicUrl = "http://203.0.113.10:8081/phone/appeal/appealViewList/";
-	public static String MyHistoryAppealUrl = "http://203.0.113.10:8081/phone/appeal/i0011";
+	public static String PracticePublicUrl = HOST + "/citizen/certificate/";
+	public static String MyAppealPublicUrl = HOST + "/phone/appeal/appealViewList/";
+	public static String MyHistoryAppealUrl = HOST + "/phone/appeal/i0011";
 	//上传上期信息
-	public static String WrittinglUrl = "http://203.0.113.10:8081/phone/appeal/saveAppeal";
+	public static String WrittinglUrl = HOST + "/phone/appeal/saveAppeal";
 	
 	public static void takePicture(Activity activity, Uri origUri) {  
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  

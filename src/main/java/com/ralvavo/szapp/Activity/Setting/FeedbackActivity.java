@@ -291,7 +291,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 						}
 					}
 					String pics = buffer.toString();
-					sendMessage(pics);
+					FeedbackActivity.this.sendMessage(pics);
 				}
 				break;
 			case 2:

@@ -79,7 +79,7 @@ public class MyCommentsActivity extends BaseActivity implements
 		part_top_text_title.setText("我的评论");
 		part_top_text_right.setText("提交");
 		part_top_text_right.setTextColor(getResources().getColor(
-				net.simonvt.datepicker.R.color.white));
+				R.color.white));
 		radioGroup1 = (RadioGroup) findViewById(R.id.radioGroup1);
 		radioGroup2 = (RadioGroup) findViewById(R.id.radioGroup2);
 		radioGroup3 = (RadioGroup) findViewById(R.id.radioGroup3);

@@ -68,7 +68,7 @@ public class PersonalInforActivity extends BaseActivity implements View.OnClickL
 						break;
 					case "3":
 						tv_statue.setText("认证成功");
-						tv_statue.setTextColor(getResources().getColor(net.simonvt.datepicker.R.color.word_title));
+						tv_statue.setTextColor(getResources().getColor(R.color.word_title));
 						code=3;
 						// A name equal to the text "null" is treated as absent, and the cached
 						// user name is cleared.

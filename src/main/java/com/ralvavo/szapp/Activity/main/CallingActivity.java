@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.evnotra.chengdu12345.BaseActivity;
 import com.evnotra.chengdu12345.R;
-import com.ralvavo.szapp.utils.Util;
+import com.ralvavo.szapp.utils.InterfaceUrls;
 
 /**
  * The back button finishes this screen, and btn_calling dials the fixed number through
- * Util.getCallPhone.
+ * InterfaceUrls.getCallPhone.
  */
 public class CallingActivity extends BaseActivity implements View.OnClickListener{
 	private TextView part_top_text_title;
@@ -28,7 +28,7 @@ public class CallingActivity extends BaseActivity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.btn_calling:
-			Util.getCallPhone(this, "028-12345");			
+			InterfaceUrls.getCallPhone(this, "028-12345");			
 			break;
 		default:
 			break;

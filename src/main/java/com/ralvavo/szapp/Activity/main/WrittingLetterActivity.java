@@ -99,7 +99,7 @@ public class WrittingLetterActivity extends BaseActivity implements View.OnClick
         part_top_text_title.setText("我的诉求");
         part_top_text_right = (TextView) findViewById(R.id.part_top_text_right);
         part_top_text_right.setText("提交");
-        part_top_text_right.setTextColor(getResources().getColor(net.simonvt.datepicker.R.color.white));
+        part_top_text_right.setTextColor(getResources().getColor(R.color.white));
         ed_title = (EditText) findViewById(R.id.ed_title);
         textView1 = (TextView) findViewById(R.id.textView1);
         ed_appeal_content = (EditText) findViewById(R.id.ed_appeal_content);

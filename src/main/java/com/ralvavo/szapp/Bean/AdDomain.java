@@ -1,0 +1,81 @@
+package com.ralvavo.szapp.Bean;
+
+/**
+ * 首页轮播图
+ */
+public class AdDomain {
+
+	private String id;// ID
+	private String date;// 日期
+	private String title;// 标题
+	private String topicFrom;// 提问人
+	private String topic;// 内容
+	private String imgUrl;// 图片地址
+	private boolean ad;// 是否广告
+	private int draw;// 图片资源
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getDate() {
+		return date;
+	}
+
+	public void setDate(String date) {
+		this.date = date;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getTopicFrom() {
+		return topicFrom;
+	}
+
+	public void setTopicFrom(String topicFrom) {
+		this.topicFrom = topicFrom;
+	}
+
+	public String getTopic() {
+		return topic;
+	}
+
+	public void setTopic(String topic) {
+		this.topic = topic;
+	}
+
+	public String getImgUrl() {
+		return imgUrl;
+	}
+
+	public void setImgUrl(String imgUrl) {
+		this.imgUrl = imgUrl;
+	}
+
+	public boolean isAd() {
+		return ad;
+	}
+
+	public void setAd(boolean ad) {
+		this.ad = ad;
+	}
+
+	public int getDraw() {
+		return draw;
+	}
+
+	public void setDraw(int draw) {
+		this.draw = draw;
+	}
+
+}
