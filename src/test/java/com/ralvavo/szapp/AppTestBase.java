@@ -14,6 +14,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import com.evnotra.chengdu12345.BaseActivity;
+import com.ralvavo.szapp.utils.Contact;
+import com.ralvavo.szapp.utils.SharedPreferenceUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -70,5 +83,44 @@ public abstract class AppTestBase {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
 		return open(type, next);
+	}
+
+	/** Calls the stand-in directly, as its operator (or a test's set-up) would; a form post when body is given. */
+	public static JSONObject call(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("szapp.server") + path).openConnection();
+		if (form != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(form.getBytes("UTF-8"));
+			}
+		}
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		try (InputStream in = c.getInputStream()) {
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0;) {
+				body.write(buf, 0, n);
+			}
+		}
+		return new JSONObject(body.toString("UTF-8"));
+	}
+
+	/** The newest code the stand-in's SMS outbox holds for that mobile. */
+	public static String smsCode(String mobile) throws Exception {
+		JSONArray sent = call("/stub/sms/" + mobile, null).getJSONArray("data");
+		return sent.getJSONObject(sent.length() - 1).getString("code");
+	}
+
+	/** Signs in at the stand-in and stores the session as LoginActivity does. */
+	public static void signIn(String mobile, String password) throws Exception {
+		JSONObject data = call("/usercenter/memberInfo/login", "mobile=" + mobile + "&password=" + password).getJSONObject("data");
+		SharedPreferenceUtils.put(RuntimeEnvironment.getApplication(), Contact.TOKEN, data.getString(Contact.TOKEN));
+		SharedPreferenceUtils.put(RuntimeEnvironment.getApplication(), Contact.MOBILE, data.getString("mobile"));
+		SharedPreferenceUtils.put(RuntimeEnvironment.getApplication(), Contact.ID, data.getString(Contact.ID));
+	}
+
+	/** What the screen's own toast (BaseActivity.showText) said last. */
+	public static String shown(Activity screen) {
+		return ((BaseActivity) screen).tv.getText().toString();
 	}
 }
