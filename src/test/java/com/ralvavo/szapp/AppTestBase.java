@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowView;
 
 import com.evnotra.chengdu12345.BaseActivity;
 import com.ralvavo.szapp.utils.Contact;
@@ -40,6 +41,8 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
+		// View animations run as on a device, in the frames that draw them, not stepped to their end.
+		ShadowView.setUseRealViewAnimations(true);
 		startStubServer();
 	}
 
