@@ -232,6 +232,7 @@ public class CommonQusetionActivity extends BaseActivity implements View.OnClick
 		// beanList is cleared so that page 1 replaces the shown rows instead of being appended to
 		// them.
 		beanList.clear();
+		list.clear();
 		getData();
 		onLoad();
 	}
