@@ -453,6 +453,8 @@ public class StubServer implements HttpHandler {
 							+ " fmContent=fmcontent fmTopic=fmtopic fromName=fromname fromTime=createTime openFrom=openfrom status=appealStatus wfID=wfid"));
 				if (pending) return no("诉求尚未办结，暂不能评价");
 				if (a.has("rating")) return no("该诉求已评价");
+				for (String k : "deptCnt deptPos solveC judgeC".split(" "))
+					if (!v.optString(k).matches("满意|基本满意|不满意")) return no("评价选项无效：" + v.optString(k));
 				a.put("rating", copy(obj("time", now()), v, "deptCnt deptPos solveC judgeC vstDesc judgeIp"));
 				return ok("");
 		}

@@ -19,6 +19,7 @@ import com.evnotra.chengdu12345.R;
 import com.ralvavo.szapp.utils.Contact;
 import com.ralvavo.szapp.utils.InterfaceUrls;
 import com.ralvavo.szapp.utils.ServiceCallHelper;
+import com.ralvavo.szapp.utils.StringEntityUTF8;
 
 import java.io.UnsupportedEncodingException;
 
@@ -183,7 +184,7 @@ public class MyCommentsActivity extends BaseActivity implements
 				String postData = ServiceCallHelper.getCommentInfo(str1, str2, str3,str4, str5, WSCODE, WSKEY, WFID);
 				StringEntity stringEntity;
 				try {
-					stringEntity = new StringEntity(postData);
+					stringEntity = new StringEntityUTF8(postData);
 					client.post(MyCommentsActivity.this, InterfaceUrls.CommentsUrl, stringEntity, "application/json", new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
