@@ -21,47 +21,21 @@ import com.ralvavo.szapp.Activity.MainActivity;
 import com.ralvavo.szapp.Activity.RegisteredActivity;
 import com.ralvavo.szapp.Activity.Setting.*;
 import com.ralvavo.szapp.utils.Contact;
-import com.ralvavo.szapp.utils.SharedPreferenceUtils;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 /** Issue 5: register, login, forgotten password, personal info, change password, change phone. */
 public class AccountTest extends AppTestBase {
-	static int count;
-
-	static String fresh() {
-		return "139" + String.format("%08d", (System.nanoTime() / 1000 + count++) % 100000000L);
-	}
-
-	/** A member made through the stand-in as the register screen makes one; returns its id. */
-	static String member(String mobile, String password) throws Exception {
-		call("/usercenter/checkCode/sendCode", "mobile=" + mobile + "&businessType=0");
-		return call("/usercenter/memberInfo/register", "mobile=" + mobile + "&password=" + password + "&verifyCode=" + smsCode(mobile)).getString("data");
-	}
-
 	static boolean logsIn(String mobile, String password) throws Exception {
 		return call("/usercenter/memberInfo/login", "mobile=" + mobile + "&password=" + password).getBoolean("success");
 	}
 
-	static String stored(String key) {
-		return (String) SharedPreferenceUtils.get(RuntimeEnvironment.getApplication(), key, "");
-	}
-
 	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks the view and waits until the screen's toast says something new. */
@@ -103,7 +77,7 @@ public class AccountTest extends AppTestBase {
 		agreement.findViewById(R.id.part_top_text_left_btn).performClick();
 		assertTrue(agreement.isFinishing());
 
-		String mobile = fresh();
+		String mobile = freshMobile();
 		type(reg, R.id.ed_username, mobile);
 		reg.findViewById(R.id.btn_YZM).performClick();
 		Button code = (Button) reg.findViewById(R.id.btn_YZM);
@@ -126,7 +100,7 @@ public class AccountTest extends AppTestBase {
 		type(reg, R.id.ed_username, "1390000");
 		assertEquals("请输入正确的手机号码", clickShown(reg, R.id.btn_YZM));
 		assertEquals("请输入正确的手机号码", clickShown(reg, R.id.btn_login));
-		String mobile = fresh();
+		String mobile = freshMobile();
 		type(reg, R.id.ed_username, mobile);
 		assertEquals("请输入密码", clickShown(reg, R.id.btn_login));
 		type(reg, R.id.ed_password, "pw1234");
@@ -145,7 +119,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void loginFromHomeStoresTheSessionAndOpensPersonalInfo() throws Exception {
-		String mobile = fresh(), id = member(mobile, "pw1234");
+		String mobile = freshMobile(), id = registerMember(mobile, "pw1234");
 		Activity home = open(MainActivity.class, new Intent());
 		home.findViewById(R.id.part_top_text_right_btn).performClick();
 		Activity login = openNext(home);
@@ -172,8 +146,8 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void forgottenPasswordSetsANewOneWithATypeTwoCode() throws Exception {
-		String mobile = fresh();
-		member(mobile, "old123");
+		String mobile = freshMobile();
+		registerMember(mobile, "old123");
 		Activity forget = open(ForgetPasswordActivity.class, new Intent());
 		type(forget, R.id.ed_username, mobile);
 		forget.findViewById(R.id.btn_YZM).performClick();
@@ -189,8 +163,8 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void personalInfoShowsTheMobileAndItsRowsOpenTheirScreens() throws Exception {
-		String mobile = fresh();
-		member(mobile, "pw1234");
+		String mobile = freshMobile();
+		registerMember(mobile, "pw1234");
 		signIn(mobile, "pw1234");
 		Activity info = open(PersonalInforActivity.class, new Intent());
 		waitFor(() -> !text(info, R.id.tv_statue).isEmpty());
@@ -209,13 +183,7 @@ public class AccountTest extends AppTestBase {
 
 	/** A real-name request as the verification screen sends one: three uploaded pictures, then commit. */
 	static void applyRealName(String id) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("szapp.server") + "/file/file_operator/upload").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XB");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write("--XB\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.jpg\"\r\n\r\nJPEG\r\n--XB--\r\n".getBytes("UTF-8"));
-		}
-		String file = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getString("data");
+		String file = upload("JPEG".getBytes("UTF-8"));
 		assertTrue(call("/usercenter/memberIV/commit", "isValid=true&memberId=" + id + "&cardType=1&name=Li&sex=2&cardNo=510104199202021234"
 				+ "&cardFrontId=" + file + "&cardReverseId=" + file + "&bustId=" + file).getBoolean("success"));
 	}
@@ -236,7 +204,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void realNameStateComesFromTheServerIsStoredAndPicksTheScreen() throws Exception {
-		String mobile = fresh(), id = member(mobile, "pw1234");
+		String mobile = freshMobile(), id = registerMember(mobile, "pw1234");
 		signIn(mobile, "pw1234");
 		String[] state = new String[1];
 		assertEquals(RealnameActivity.class.getName(), stateShown(state));
@@ -280,8 +248,8 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void changePasswordClearsTheSessionAndOpensLogin() throws Exception {
-		String mobile = fresh();
-		member(mobile, "old123");
+		String mobile = freshMobile();
+		registerMember(mobile, "old123");
 		signIn(mobile, "old123");
 		Activity repair = open(RepairPasswordActivity.class, new Intent());
 		type(repair, R.id.ed_old_password, "old123");
@@ -301,8 +269,8 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void changePasswordRefusesUnmatchedOrWrongOldPasswords() throws Exception {
-		String mobile = fresh();
-		member(mobile, "old123");
+		String mobile = freshMobile();
+		registerMember(mobile, "old123");
 		signIn(mobile, "old123");
 		Activity repair = open(RepairPasswordActivity.class, new Intent());
 		type(repair, R.id.ed_old_password, "bad123");
@@ -317,8 +285,8 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void changePhoneSendsATypeOneCodeToTheNewNumberWhichThenLogsIn() throws Exception {
-		String old = fresh(), mobile = fresh();
-		member(old, "pw1234");
+		String old = freshMobile(), mobile = freshMobile();
+		registerMember(old, "pw1234");
 		Activity repair = open(RepairPhoneActivity.class, new Intent());
 		type(repair, R.id.ed_old_phone, old);
 		type(repair, R.id.ed_new_password, "pw1234");

@@ -3,8 +3,14 @@ package com.ralvavo.szapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,6 +30,7 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -125,5 +132,70 @@ public abstract class AppTestBase {
 	/** What the screen's own toast (BaseActivity.showText) said last. */
 	public static String shown(Activity screen) {
 		return ((BaseActivity) screen).tv.getText().toString();
+	}
+
+	/** The text of the screen's TextView of that id. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** What the app stored under that key (SharedPreferenceUtils), or "". */
+	public static String stored(String key) {
+		return (String) SharedPreferenceUtils.get(RuntimeEnvironment.getApplication(), key, "");
+	}
+
+	private static int count;
+
+	/** A mobile that no member has yet: 139 and eight digits from the clock. */
+	public static String freshMobile() {
+		return "139" + String.format("%08d", (System.nanoTime() / 1000 + count++) % 100000000L);
+	}
+
+	/** A member made through the stand-in as the register screen makes one (code sent, then checked); returns its id. */
+	public static String registerMember(String mobile, String password) throws Exception {
+		call("/usercenter/checkCode/sendCode", "mobile=" + mobile + "&businessType=0");
+		return call("/usercenter/memberInfo/register", "mobile=" + mobile + "&password=" + password + "&verifyCode=" + smsCode(mobile)).getString("data");
+	}
+
+	/** Registers a new member (fresh mobile, password abc123) through the stand-in and signs in; returns the member id. */
+	public static String newMember() throws Exception {
+		String mobile = freshMobile();
+		registerMember(mobile, "abc123");
+		signIn(mobile, "abc123");
+		return stored(Contact.ID);
+	}
+
+	/** Stores a file at the stand-in as the app's upload does (multipart `file`); returns its file id. */
+	public static String upload(byte[] content) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("szapp.server") + "/file/file_operator/upload").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.jpg\"\r\n\r\n".getBytes("UTF-8"));
+			out.write(content);
+			out.write("\r\n--XyZ--\r\n".getBytes("UTF-8"));
+		}
+		return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getString("data");
+	}
+
+	/**
+	 * The media store's scan Android runs on a camera intent's file: uri below target SDK 30 (the host has none):
+	 * it hands back the file's own uri, so EXTRA_OUTPUT still names the file the camera writes. Register it with
+	 * Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY).
+	 */
+	public static class MediaScan extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 }

@@ -7,14 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
@@ -36,41 +31,25 @@ import com.ralvavo.szapp.Activity.main.WrittingLetterActivity;
 import com.ralvavo.szapp.Bean.MyAppealInfoBean;
 import com.ralvavo.szapp.dialog.LoadingDialog;
 import com.ralvavo.szapp.utils.Contact;
-import com.ralvavo.szapp.utils.SharedPreferenceUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 public class LetterAppealFeedbackTest extends AppTestBase {
-	private static int count;
-
-	/** Registers a new member through the stand-in and signs in; returns the member id. */
-	private static String freshMember() throws Exception {
-		String mobile = "139" + String.format("%08d", (System.nanoTime() / 1000 + count++) % 100000000);
-		call("/usercenter/checkCode/sendCode", "mobile=" + mobile + "&businessType=0");
-		call("/usercenter/memberInfo/register", "mobile=" + mobile + "&password=abc123&verifyCode=" + smsCode(mobile));
-		signIn(mobile, "abc123");
-		return (String) SharedPreferenceUtils.get(RuntimeEnvironment.getApplication(), Contact.ID, "");
-	}
-
 	/** An appeal saved for that member (set-up), its wsCode, wsKey and wfID. */
 	private static JSONObject appeal(String memberId, String title) throws Exception {
 		return call("/phone/appeal/saveAppeal", new JSONObject().put("vo0010", new JSONObject().put("fmTopic", title)
 				.put("fmContent", "内容").put("fromName", "李四").put("fmAddress", "地址").put("fmAreaNo", "510104").put("sex", "1")
 				.put("dCntACode", "1101").put("dfmClaNo", "01").put("openFrom", "0").put("memberId", memberId)).toString())
 				.getJSONObject("data");
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void click(Activity a, int id) {
@@ -122,7 +101,7 @@ public class LetterAppealFeedbackTest extends AppTestBase {
 
 	@Test
 	public void letterIsCheckedInOrderPostedAndListedAsPending() throws Exception {
-		freshMember();
+		newMember();
 		Activity form = open(WrittingLetterActivity.class, new Intent());
 		assertEquals("还可以输入1500个字", text(form, R.id.textView1));
 		String[] checks = { "标题不能为空", "内容不能为空", "地区不能为空", "来信人不能为空", "性别不能为空", "地址不能为空",
@@ -171,7 +150,7 @@ public class LetterAppealFeedbackTest extends AppTestBase {
 
 	@Test
 	public void myAppealsFilterByStatusAndShowTheReply() throws Exception {
-		String me = freshMember();
+		String me = newMember();
 		appeal(me, "噪音扰民");
 		String wfID = appeal(me, "道路积水").getString("wfID");
 		call("/stub/reply", "wfID=" + wfID + "&doverDesc=已安排疏通&doverDeptName=市水务局");
@@ -201,7 +180,7 @@ public class LetterAppealFeedbackTest extends AppTestBase {
 
 	@Test
 	public void handledLetterIsRatedAndReasonShownOnlyWhenUnsatisfied() throws Exception {
-		String me = freshMember();
+		String me = newMember();
 		JSONObject unhandled = appeal(me, "井盖缺失");
 		String wfID = appeal(me, "垃圾未清运").getString("wfID");
 		call("/stub/reply", "wfID=" + wfID + "&doverDesc=已清运&doverDeptName=城管局");
@@ -262,29 +241,13 @@ public class LetterAppealFeedbackTest extends AppTestBase {
 
 	@Test
 	public void feedbackUploadsPicturesThenPostsTextAndDeletesThem() throws Exception {
-		freshMember();
+		newMember();
 		Activity feedback = open(FeedbackActivity.class, new Intent());
 		assertEquals(1, tiles(feedback));
 		fromGallery(feedback);
 		assertEquals(2, tiles(feedback));
 		// The media scanner Android asks to turn the camera's file: output into a content uri (targetSdk 22).
-		ContentProvider scanner = new ContentProvider() {
-			public Bundle call(String method, String arg, Bundle extras) {
-				Bundle out = new Bundle();
-				out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-				return out;
-			}
-			public boolean onCreate() { return true; }
-			public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-			public String getType(Uri u) { return null; }
-			public Uri insert(Uri u, ContentValues v) { return null; }
-			public int delete(Uri u, String s, String[] a) { return 0; }
-			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-		};
-		ProviderInfo media = new ProviderInfo();
-		media.authority = MediaStore.AUTHORITY;
-		scanner.attachInfo(feedback, media);
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, scanner);
+		Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
 		tile(feedback, 1, 0);
 		ShadowActivity.IntentForResult camera = shadowOf(feedback).getNextStartedActivityForResult();
 		Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -307,7 +270,7 @@ public class LetterAppealFeedbackTest extends AppTestBase {
 
 	@Test
 	public void feedbackWithoutPicturesPostsTheTextAlone() throws Exception {
-		freshMember();
+		newMember();
 		Activity feedback = open(FeedbackActivity.class, new Intent());
 		click(feedback, R.id.button1);
 		waitFor(() -> shown(feedback).length() > 0);

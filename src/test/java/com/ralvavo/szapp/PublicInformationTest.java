@@ -306,8 +306,4 @@ public class PublicInformationTest extends AppTestBase {
 	private static List<String> names(String... s) {
 		return java.util.Arrays.asList(s);
 	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

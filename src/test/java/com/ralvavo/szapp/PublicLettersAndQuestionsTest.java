@@ -34,10 +34,6 @@ import java.util.Set;
 /** 信件查询 and 常见问题: the unit list, the paged letter and FAQ lists with search, their details. */
 public class PublicLettersAndQuestionsTest extends AppTestBase {
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The unit list in one mode, once its 21 units have come. */
 	private static Activity units(int mode) throws Exception {
 		Activity a = open(AppealOpenActivity.class, new Intent().putExtra(Contact.KEY2, mode));

@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -35,7 +31,6 @@ import com.ralvavo.szapp.dialog.ChoiceTimeDialog;
 import com.ralvavo.szapp.utils.Contact;
 import com.ralvavo.szapp.utils.FileUtils;
 import com.ralvavo.szapp.utils.JsonTools;
-import com.ralvavo.szapp.utils.SharedPreferenceUtils;
 import com.ralvavo.szapp.wheel.widget.WheelView;
 
 import org.json.JSONObject;
@@ -48,9 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -58,20 +50,8 @@ import java.util.Calendar;
 import javax.imageio.ImageIO;
 
 public class RealnameTest extends AppTestBase {
-	static int count;
-
-	/** A fresh member, registered at the stand-in with its SMS code and signed in; its id. */
-	static String newMember() throws Exception {
-		String mobile = String.format("139%08d", (System.nanoTime() / 1000 + ++count) % 100000000);
-		call("/usercenter/checkCode/sendCode", "mobile=" + mobile + "&businessType=0");
-		call("/usercenter/memberInfo/register", "mobile=" + mobile + "&password=abc123&verifyCode=" + smsCode(mobile));
-		signIn(mobile, "abc123");
-		return (String) SharedPreferenceUtils.get(RuntimeEnvironment.getApplication(), Contact.ID, "");
-	}
-
 	static File slot(String name) {
-		String mobile = (String) SharedPreferenceUtils.get(RuntimeEnvironment.getApplication(), Contact.MOBILE, "");
-		return FileUtils.getSmallAvatarPath(RuntimeEnvironment.getApplication(), mobile, name);
+		return FileUtils.getSmallAvatarPath(RuntimeEnvironment.getApplication(), stored(Contact.MOBILE), name);
 	}
 
 	/** A real 40x30 JPEG written to f. */
@@ -90,8 +70,8 @@ public class RealnameTest extends AppTestBase {
 		return form;
 	}
 
-	static String text(Object on, int id) {
-		return ((TextView) (on instanceof Dialog ? ((Dialog) on).findViewById(id) : ((Activity) on).findViewById(id))).getText().toString();
+	static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks a photo slot: the choices its dialog offers. */
@@ -129,23 +109,6 @@ public class RealnameTest extends AppTestBase {
 	static String submit(Activity form) {
 		form.findViewById(R.id.btn_OK).performClick();
 		return shown(form);
-	}
-
-	/** The media store's scan Android runs on a camera intent's file: uri below target SDK 30 (the host has none). */
-	public static class MediaScan extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	@Test
@@ -252,15 +215,7 @@ public class RealnameTest extends AppTestBase {
 
 	/** Stores a JPEG at the stand-in as the app's upload does; its file id. */
 	static String upload() throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("szapp.server") + "/file/file_operator/upload").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.jpg\"\r\n\r\n".getBytes("UTF-8"));
-			out.write(Files.readAllBytes(jpeg(File.createTempFile("photo", ".jpg")).toPath()));
-			out.write("\r\n--XyZ--\r\n".getBytes("UTF-8"));
-		}
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getString("data");
+		return upload(Files.readAllBytes(jpeg(File.createTempFile("photo", ".jpg")).toPath()));
 	}
 
 	static void commit(String id) throws Exception {
