@@ -22,10 +22,6 @@ public class AdDomain {
 		this.id = id;
 	}
 
-	public String getDate() {
-		return date;
-	}
-
 	public void setDate(String date) {
 		this.date = date;
 	}
@@ -38,40 +34,20 @@ public class AdDomain {
 		this.title = title;
 	}
 
-	public String getTopicFrom() {
-		return topicFrom;
-	}
-
 	public void setTopicFrom(String topicFrom) {
 		this.topicFrom = topicFrom;
-	}
-
-	public String getTopic() {
-		return topic;
 	}
 
 	public void setTopic(String topic) {
 		this.topic = topic;
 	}
 
-	public String getImgUrl() {
-		return imgUrl;
-	}
-
 	public void setImgUrl(String imgUrl) {
 		this.imgUrl = imgUrl;
 	}
 
-	public boolean isAd() {
-		return ad;
-	}
-
 	public void setAd(boolean ad) {
 		this.ad = ad;
-	}
-
-	public int getDraw() {
-		return draw;
 	}
 
 	public void setDraw(int draw) {

@@ -20,10 +20,6 @@ public class NoticeBean {
 		this.code = code;
 	}
 
-	public String getResult() {
-		return result;
-	}
-
 	public void setResult(String result) {
 		this.result = result;
 	}

@@ -27,10 +27,6 @@ public class SendMsgBean {
 		this.code = code;
 	}
 
-	public String getResult() {
-		return result;
-	}
-
 	public void setResult(String result) {
 		this.result = result;
 	}
@@ -67,24 +63,12 @@ public class SendMsgBean {
 		this.createTime = createTime;
 	}
 
-	public String getLinkType() {
-		return linkType;
-	}
-
 	public void setLinkType(String linkType) {
 		this.linkType = linkType;
 	}
 
-	public String getLinkUrl() {
-		return linkUrl;
-	}
-
 	public void setLinkUrl(String linkUrl) {
 		this.linkUrl = linkUrl;
-	}
-
-	public String getPic() {
-		return pic;
 	}
 
 	public void setPic(String pic) {

@@ -33,10 +33,6 @@ public class UserInfoBean implements Serializable {
 		this.id = id;
 	}
 
-	public String getMemberId() {
-		return memberId;
-	}
-
 	public void setMemberId(String memberId) {
 		this.memberId = memberId;
 	}
@@ -73,10 +69,6 @@ public class UserInfoBean implements Serializable {
 		this.address = address;
 	}
 
-	public String getCardType() {
-		return cardType;
-	}
-
 	public void setCardType(String cardType) {
 		this.cardType = cardType;
 	}
@@ -89,24 +81,12 @@ public class UserInfoBean implements Serializable {
 		this.cardNo = cardNo;
 	}
 
-	public String getCardChannel() {
-		return cardChannel;
-	}
-
 	public void setCardChannel(String cardChannel) {
 		this.cardChannel = cardChannel;
 	}
 
-	public String getCardTime() {
-		return cardTime;
-	}
-
 	public void setCardTime(String cardTime) {
 		this.cardTime = cardTime;
-	}
-
-	public String getCardLasts() {
-		return cardLasts;
 	}
 
 	public void setCardLasts(String cardLasts) {
@@ -121,10 +101,6 @@ public class UserInfoBean implements Serializable {
 		this.state = state;
 	}
 
-	public String getAuditDate() {
-		return auditDate;
-	}
-
 	public void setAuditDate(String auditDate) {
 		this.auditDate = auditDate;
 	}
@@ -137,24 +113,12 @@ public class UserInfoBean implements Serializable {
 		this.auditReason = auditReason;
 	}
 
-	public String getAuditUserId() {
-		return auditUserId;
-	}
-
 	public void setAuditUserId(String auditUserId) {
 		this.auditUserId = auditUserId;
 	}
 
-	public String getRemark() {
-		return remark;
-	}
-
 	public void setRemark(String remark) {
 		this.remark = remark;
-	}
-
-	public String getUsefulFlag() {
-		return usefulFlag;
 	}
 
 	public void setUsefulFlag(String usefulFlag) {

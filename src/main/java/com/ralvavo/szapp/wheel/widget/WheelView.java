@@ -20,7 +20,7 @@ import java.util.List;
  * A vertical drag turns it by whole items: the finger moving one item height down selects the
  * item before, up the item after, and on release it snaps to the nearest whole item. Scrolling
  * listeners hear onScrollingStarted when a drag leaves the touch slop and onScrollingFinished on
- * release; changing listeners hear every change of the current item.
+ * release.
  */
 public class WheelView extends LinearLayout {
 	/** Items shown: the current one and two on either side. */
@@ -31,7 +31,6 @@ public class WheelView extends LinearLayout {
 	private WheelViewAdapter adapter;
 	private int currentItem;
 
-	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
 	private int touchSlop;
@@ -119,21 +118,13 @@ public class WheelView extends LinearLayout {
 		scrollingListeners.add(listener);
 	}
 
-	public void addChangingListener(OnWheelChangedListener listener) {
-		changingListeners.add(listener);
-	}
-
 	private int getItemsCount() {
 		return adapter == null ? 0 : adapter.getItemsCount();
 	}
 
 	private void changeCurrent(int index) {
-		int old = currentItem;
 		currentItem = index;
 		fillItems();
-		for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
-			listener.onChanged(this, old, index);
-		}
 	}
 
 	private void refresh() {
