@@ -299,5 +299,14 @@ public class RealnameTest extends AppTestBase {
 		turn(days, 28);
 		dialog.findViewById(R.id.btn_dialog_finish).performClick();
 		assertArrayEquals(new int[] { 2024, 2, 29 }, picked);
+
+		for (int[] february : new int[][] { { 2024, 29 }, { 2023, 28 } }) {
+			turn(years, february[0] - 1900);
+			turn(months, 0);
+			turn(days, 30);
+			turn(months, 1);
+			dialog.findViewById(R.id.btn_dialog_finish).performClick();
+			assertArrayEquals(new int[] { february[0], 2, february[1] }, picked);
+		}
 	}
 }

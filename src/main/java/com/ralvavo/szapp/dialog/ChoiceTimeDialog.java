@@ -95,8 +95,8 @@ public class ChoiceTimeDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Rebuilds the day wheel for the current year and month. day keeps its value and is shown at
-     * item day - 1.
+     * Rebuilds the day wheel for the current year and month. day is cut to the month's last day
+     * and shown at item day - 1, so the reported day is always the one shown.
      */
     private void setDays() {
         int leayyearday = 29;
@@ -140,6 +140,7 @@ public class ChoiceTimeDialog extends Dialog implements View.OnClickListener {
         // 2024 gives 29.
         days = StringUilt.getYears(1, maxday);
         wheel_dialog_content3.setAdapter(new ArrayWheelAdapter(context, days));
+        day = Math.min(day, maxday);
         wheel_dialog_content3.setCurrentItem(day - 1);
         wheel_dialog_content3.addScrollingListener(new OnWheelScrollListener() {
             @Override
