@@ -21,6 +21,7 @@ import com.ralvavo.szapp.Activity.MainActivity;
 import com.ralvavo.szapp.Activity.RegisteredActivity;
 import com.ralvavo.szapp.Activity.Setting.*;
 import com.ralvavo.szapp.utils.Contact;
+import com.ralvavo.szapp.utils.InterfaceUrls;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -162,6 +163,58 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	public void codeRequestsTheServerRefusesShowItsMessageAndStartNoCountdown() throws Exception {
+		String known = freshMobile();
+		registerMember(known, "pw1234");
+		Object[][] screens = { { RegisteredActivity.class, R.id.ed_username, known, "该手机号已注册" },
+				{ ForgetPasswordActivity.class, R.id.ed_username, freshMobile(), "该手机号未注册" },
+				{ RepairPhoneActivity.class, R.id.ed_new_phone, known, "该手机号已注册" } };
+		for (Object[] screen : screens) {
+			Activity a = open((Class<? extends Activity>) screen[0], new Intent());
+			type(a, (Integer) screen[1], (String) screen[2]);
+			assertEquals(screen[3], clickShown(a, R.id.btn_YZM));
+			Button code = (Button) a.findViewById(R.id.btn_YZM);
+			assertEquals("获取验证码", code.getText().toString());
+			assertTrue(code.isClickable());
+		}
+	}
+
+	@Test
+	public void anHtmlPageInsteadOfAReplyEndsTheWaitWithAMessage() throws Exception {
+		String mobile = freshMobile();
+		registerMember(mobile, "pw1234");
+		signIn(mobile, "pw1234");
+		String login = InterfaceUrls.LoginUrl, change = InterfaceUrls.ChangePasswordUrl, reset = InterfaceUrls.ResetUrl;
+		// the document server's "not found" page: HTML with status 404
+		InterfaceUrls.LoginUrl = InterfaceUrls.ChangePasswordUrl = InterfaceUrls.ResetUrl = InterfaceUrls.GovernmentDetailUrl;
+		try {
+			Activity a = open(LoginActivity.class, new Intent());
+			type(a, R.id.ed_username, mobile);
+			type(a, R.id.ed_password, "pw1234");
+			assertEquals("网络请求失败", clickShown(a, R.id.btn_login));
+			assertFalse(((BaseActivity) a).dialog.isShowing());
+			Activity repair = open(RepairPasswordActivity.class, new Intent());
+			type(repair, R.id.ed_old_password, "pw1234");
+			type(repair, R.id.ed_new_password, "new123");
+			type(repair, R.id.ed_new_password_again, "new123");
+			assertEquals("网络请求失败", clickShown(repair, R.id.btn_login));
+			assertFalse(((BaseActivity) repair).dialog.isShowing());
+			Activity forget = open(ForgetPasswordActivity.class, new Intent());
+			type(forget, R.id.ed_username, mobile);
+			type(forget, R.id.ed_code, "123456");
+			type(forget, R.id.ed_password, "new123");
+			assertEquals("网络请求失败", clickShown(forget, R.id.btn_OK));
+			assertFalse(((BaseActivity) forget).dialog.isShowing());
+		} finally {
+			InterfaceUrls.LoginUrl = login;
+			InterfaceUrls.ChangePasswordUrl = change;
+			InterfaceUrls.ResetUrl = reset;
+		}
+		assertTrue(logsIn(mobile, "pw1234"));
+	}
+
+	@Test
 	public void personalInfoShowsTheMobileAndItsRowsOpenTheirScreens() throws Exception {
 		String mobile = freshMobile();
 		registerMember(mobile, "pw1234");
@@ -178,6 +231,17 @@ public class AccountTest extends AppTestBase {
 			info.findViewById(rows[i]).performClick();
 			assertEquals(screens[i].getName(), started(info));
 			assertEquals(i >= 4, info.isFinishing());
+		}
+		// a state that failed to load opens no screen
+		String was = InterfaceUrls.UserInfoUrl;
+		InterfaceUrls.UserInfoUrl = was + "0"; // an id that no member has
+		try {
+			Activity unloaded = open(PersonalInforActivity.class, new Intent());
+			waitFor(() -> "用户不存在".equals(shown(unloaded)));
+			unloaded.findViewById(R.id.linear_Realname).performClick();
+			assertEquals(null, shadowOf(unloaded).getNextStartedActivity());
+		} finally {
+			InterfaceUrls.UserInfoUrl = was;
 		}
 	}
 

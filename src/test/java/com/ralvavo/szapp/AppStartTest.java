@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.widget.TextView;
@@ -13,10 +16,12 @@ import com.evnotra.chengdu12345.R;
 import com.ralvavo.szapp.Activity.MainActivity;
 import com.ralvavo.szapp.Activity.Setting.AboutUsActivity;
 import com.ralvavo.szapp.Activity.Setting.VersionInforActivity;
+import com.ralvavo.szapp.utils.InterfaceUrls;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 
 public class AppStartTest extends AppTestBase {
@@ -36,6 +41,11 @@ public class AppStartTest extends AppTestBase {
 		assertEquals(MainActivity.class, type);
 		Activity home = open(type, new Intent());
 		assertEquals("成都12345", ((TextView) home.findViewById(R.id.part_top_text_title)).getText().toString());
+		// with the home screen on top of the running tasks, the app sees itself in front
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(home, type);
+		shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		assertTrue(InterfaceUrls.isTopActivity(home));
 	}
 
 	@Test

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -39,6 +42,7 @@ import com.ralvavo.szapp.Activity.main.GovernmentWebActivity;
 import com.ralvavo.szapp.Activity.main.QueryShowActivity;
 import com.ralvavo.szapp.Activity.main.WriteLettersActivity;
 import com.ralvavo.szapp.utils.Contact;
+import com.ralvavo.szapp.utils.InterfaceUrls;
 import com.ralvavo.szapp.utils.ImageHelper;
 
 import org.junit.After;
@@ -165,6 +169,37 @@ public class HomeScreenTest extends AppTestBase {
 		drag(pull, 400);
 		waitFor(() -> msgs.getCount() == 10);
 		assertEquals("人民南路占道经营已答复", text(msgs.getAdapter().getView(0, null, msgs), R.id.tv_title));
+	}
+
+	@Test
+	public void pushedMessagesPulledOfflineOrEmptyStopAndKeepTheirPage() throws Exception {
+		MainActivity home = home();
+		ListView msgs = (ListView) home.findViewById(R.id.listView2);
+		View pull = home.findViewById(R.id.custom_view);
+		View scroll = ((ViewGroup) pull).getChildAt(0);
+		waitFor(() -> msgs.getCount() == 10);
+		// offline: a load-more ends at once and keeps its page for the next one
+		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		waitFor(() -> { scroll.scrollTo(0, 1 << 20); return !scroll.canScrollVertically(1); });
+		drag(pull, -400);
+		assertEquals("请检查网络设置", shown(home));
+		shadowOf(cm).setActiveNetworkInfo(online);
+		drag(pull, -400);
+		waitFor(() -> msgs.getCount() == 14);
+		// a refresh clears the rows, and the list counts that at once; its page 1 comes back empty
+		String was = InterfaceUrls.MainSendUrl;
+		InterfaceUrls.MainSendUrl = was + "9"; // page 91, past the end
+		try {
+			scroll.scrollTo(0, 0);
+			drag(pull, 400);
+			assertEquals(0, msgs.getCount());
+			waitFor(() -> "暂无新数据".equals(shown(home)));
+		} finally {
+			InterfaceUrls.MainSendUrl = was;
+		}
+		assertEquals(0, msgs.getAdapter().getCount());
 	}
 
 	@Test

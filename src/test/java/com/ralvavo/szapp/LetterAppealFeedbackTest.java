@@ -31,6 +31,8 @@ import com.ralvavo.szapp.Activity.main.WrittingLetterActivity;
 import com.ralvavo.szapp.Bean.MyAppealInfoBean;
 import com.ralvavo.szapp.dialog.LoadingDialog;
 import com.ralvavo.szapp.utils.Contact;
+import com.ralvavo.szapp.utils.InterfaceUrls;
+import com.ralvavo.szapp.utils.ServiceCallHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -137,6 +139,12 @@ public class LetterAppealFeedbackTest extends AppTestBase {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("路灯不亮", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("处理中", ((TextView) row.findViewById(R.id.tv_statue)).getText().toString());
+		// the helper's JSON post answers with the server's reply, and its Chinese text arrives whole
+		String reply = ServiceCallHelper.httpPost(InterfaceUrls.WrittinglUrl, ServiceCallHelper.getWrittingInfo("井盖缺失",
+				"内容", "王五", "地址", "510104", "1", "1101", "01", "0", "", "", stored(Contact.ID)), form);
+		JSONObject saved = new JSONObject(reply).getJSONObject("data");
+		assertEquals("井盖缺失", new JSONObject(ServiceCallHelper.httpPost(InterfaceUrls.MyHistoryAppealUrl, ServiceCallHelper
+				.getHistoryInfo(saved.getString("wsCode"), saved.getString("wsKey")))).getJSONObject("data").getString("fmTopic"));
 	}
 
 	@Test
@@ -163,6 +171,17 @@ public class LetterAppealFeedbackTest extends AppTestBase {
 		ListView handled = appeals(mine, R.id.radio2);
 		assertEquals(1, handled.getCount());
 		assertEquals("道路积水", ((MyAppealInfoBean) handled.getItemAtPosition(0)).getFmtopic());
+		// a later load that the server refuses keeps the rows shown, and the list still counts them
+		String was = InterfaceUrls.MyAppealPublicUrl;
+		InterfaceUrls.MyAppealPublicUrl = was + "0"; // an id that no member has
+		try {
+			appeals(mine, R.id.radio0);
+		} finally {
+			InterfaceUrls.MyAppealPublicUrl = was;
+		}
+		assertEquals("用户不存在", shown(mine));
+		assertEquals(1, handled.getAdapter().getCount());
+		assertEquals(1, handled.getCount());
 
 		Activity letter = history("道路积水");
 		assertEquals("已处理", text(letter, R.id.tv_ZT));

@@ -25,10 +25,14 @@ import com.ralvavo.szapp.Activity.main.EnterpriseInfoActivity;
 import com.ralvavo.szapp.Activity.main.EnterpriseShowActivity;
 import com.ralvavo.szapp.Activity.main.GovernmentOpenActivity;
 import com.ralvavo.szapp.Activity.main.GovernmentWebActivity;
+import com.ralvavo.szapp.Bean.CompanyInfoBean;
 import com.ralvavo.szapp.cui.GovernmentChoiceDialog;
 import com.ralvavo.szapp.utils.Contact;
+import com.ralvavo.szapp.utils.JsonTools;
 import com.ralvavo.szapp.utils.SharedPreferenceUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -226,6 +230,15 @@ public class PublicInformationTest extends AppTestBase {
 			assertEquals(f[0], f[1], ((TextView) first.findViewById(id)).getText().toString());
 		}
 		assertEquals("成都锦程物流有限公司", ((TextView) row(list, 1).findViewById(R.id.tv_qymc)).getText().toString());
+		// a field sent as plain text is read whole, and one sent as null is read as empty
+		JSONObject company = new JSONObject();
+		for (String key : "com_id com_regno com_jgdm com_jydz com_jyfw com_type com_status com_pname com_shflag com_legalflag com_qylx com_inserttime com_infotime com_zczj".split(" ")) {
+			company.put(key, "[\"1\"]");
+		}
+		company.put("companyname", "成都天府食品有限公司").put("com_zczjbz", JSONObject.NULL);
+		CompanyInfoBean read = JsonTools.getCompanyInfo(new JSONObject().put("line", new JSONArray().put(company)).toString()).get(0);
+		assertEquals("成都天府食品有限公司", read.getQymc());
+		assertEquals("", read.getZczjbz());
 	}
 
 	@Test

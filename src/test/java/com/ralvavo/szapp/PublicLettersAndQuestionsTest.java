@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,9 +28,12 @@ import com.ralvavo.szapp.Activity.main.QuestionActivity;
 import com.ralvavo.szapp.Activity.main.WriteLettersActivity;
 import com.ralvavo.szapp.Bean.UnitBean;
 import com.ralvavo.szapp.utils.Contact;
+import com.ralvavo.szapp.utils.InterfaceUrls;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -99,6 +105,12 @@ public class PublicLettersAndQuestionsTest extends AppTestBase {
 
 	/** Scrolls to the top, then drags the list down by 400 px in small steps, and waits for the answer. */
 	private static void pullDown(Activity a) throws Exception {
+		dragDown(a);
+		settle(a);
+	}
+
+	/** Scrolls to the top, then drags the list down by 400 px in small steps. */
+	private static void dragDown(Activity a) {
 		ListView l = list(a);
 		l.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -109,7 +121,6 @@ public class PublicLettersAndQuestionsTest extends AppTestBase {
 			l.dispatchTouchEvent(e);
 			e.recycle();
 		}
-		settle(a);
 	}
 
 	private static void search(Activity a, String words) {
@@ -246,5 +257,45 @@ public class PublicLettersAndQuestionsTest extends AppTestBase {
 
 		Activity none = paged(CommonQusetionActivity.class, "1161", "移动通信");
 		assertEquals("没有相关信息", shown(none));
+	}
+
+	@Test
+	public void aFailedPageIsAskedForAgainAndASearchKeepsFilteringNewPages() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		Object[][] screens = { { QueryActivity.class, "SQGKUrl", "噪音" }, { CommonQusetionActivity.class, "UnitDetailUrl", "路灯" } };
+		for (Object[] screen : screens) {
+			@SuppressWarnings("unchecked")
+			Activity a = paged((Class<? extends Activity>) screen[0], "1101", "城市管理");
+			int first = rows(a);
+			// the next page answered by a JSON error (an unknown path), then asked for offline
+			Field url = InterfaceUrls.class.getField((String) screen[1]);
+			String was = (String) url.get(null);
+			url.set(null, was + "x");
+			try {
+				footer(a);
+			} finally {
+				url.set(null, was);
+			}
+			assertEquals("网络异常", shown(a));
+			shadowOf(cm).setActiveNetworkInfo(null);
+			footer(a);
+			shadowOf(cm).setActiveNetworkInfo(online);
+			footer(a);
+			assertTrue(rows(a) > first); // page 2, not one past it
+			// a pull down offline empties the list, which counts that at once
+			shadowOf(cm).setActiveNetworkInfo(null);
+			dragDown(a);
+			assertEquals(0, rows(a));
+			shadowOf(cm).setActiveNetworkInfo(online);
+			pullDown(a);
+			assertEquals(first, rows(a));
+			// a search stays on the rows of the next page
+			search(a, (String) screen[2]);
+			footer(a);
+			for (int p = 1; p <= rows(a); p++) {
+				assertTrue(row(a, p), row(a, p).contains((String) screen[2]));
+			}
+		}
 	}
 }

@@ -20,6 +20,7 @@ import com.ralvavo.szapp.utils.InterfaceUrls;
 import com.ralvavo.szapp.utils.SharedPreferenceUtils;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -132,6 +133,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							super.onFailure(statusCode, headers, throwable,
 									errorResponse);
 							handler.obtainMessage(0, "网络请求失败").sendToTarget();
+						}
+
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+								String responseString, Throwable throwable) {
+							super.onFailure(statusCode, headers, responseString, throwable);
+							handler.obtainMessage(0, "网络请求失败").sendToTarget();
+						}
+
+						@Override
+						public void onSuccess(int statusCode, Header[] headers,
+								JSONArray response) {
+							super.onSuccess(statusCode, headers, response);
+							handler.obtainMessage(0, "数据异常，请重试").sendToTarget();
 						}
 
 					});

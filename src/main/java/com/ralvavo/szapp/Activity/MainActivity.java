@@ -105,8 +105,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 				listView1.setAdapter(new MainListOneAdapter(MainActivity.this,noticelist));
 				break;
 			case 2:
-				// The adapter is built once and holds the sendMsglist reference. Later pages only
-				// need notifyDataSetChanged because rows are appended to that same list.
+				// Rows are appended here, on the main thread. The adapter is built once and holds the
+				// sendMsglist reference, so later pages only need notifyDataSetChanged.
+				sendMsglist.addAll((ArrayList<SendMsgBean>) msg.obj);
 				if (adapter==null) {
 					adapter = new MainListTwoAdapter(MainActivity.this,sendMsglist);
 			        listView2.setAdapter(adapter);
@@ -117,6 +118,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 				break;
 			case 3:
 				showText("暂无新数据");
+				// The empty page is asked for again by the next load-more.
+				if (code>1) {
+					code--;
+				}
 				onLoad();
 				break;
 			}
@@ -140,8 +145,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 	}
 	
 	/**
-	 * Fetches page `code` and appends it to sendMsglist. An empty page sends message 3 and leaves
-	 * the list and adapter untouched.
+	 * Fetches page `code` and hands it to the handler, which adds it to sendMsglist. An empty page
+	 * sends message 3 and leaves the list and adapter untouched.
 	 */
 	public void getSendMsgData(){
 		if(InterfaceUrls.isNetworkReady(this)){
@@ -149,10 +154,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 				public void run() {
 					ArrayList<SendMsgBean> mlist = ServiceCallHelper.getSendMsg(MainActivity.this, code);
 					if (mlist.size()!=0) {
-						for (int i = 0; i < mlist.size(); i++) {
-					    	sendMsglist.add(mlist.get(i));
-						}
-						handler.sendEmptyMessage(2);
+						handler.obtainMessage(2, mlist).sendToTarget();
 					}else{
 						handler.sendEmptyMessage(3);
 					}
@@ -160,6 +162,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 		     }.start();
 		}else{
 			showText("请检查网络设置");
+			// No page was fetched: the spinners stop and a load-more keeps its page for the next try.
+			if (code>1) {
+				code--;
+			}
+			onLoad();
 		}
 	}
 	
@@ -199,6 +206,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 				// page is not appended twice.
 				code = 1;
 				sendMsglist.clear();
+				if (adapter!=null) {
+					adapter.notifyDataSetChanged();
+				}
 				getSendMsgData();
 			}
 			@Override
@@ -384,7 +394,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 		ad2.setDate("3月5日");
 		ad2.setTitle("我和令计划只是同姓");
 		ad2.setTopicFrom("用户乙");
-		ad.setDraw(R.drawable.news2);
+		ad2.setDraw(R.drawable.news2);
 		ad2.setTopic("“我想知道令狐安和令计划有什么关系？”");
 		ad2.setImgUrl("http://g.hiphotos.baidu.com/image/w%3D310/sign=7cbcd7da78f40ad115e4c1e2672e1151/eaf81a4c510fd9f9a1edb58b262dd42a2934a45e.jpg");
 		ad2.setAd(false);
@@ -393,7 +403,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 		AdDomain ad3 = new AdDomain();
 		ad3.setId("108078");
 		ad3.setDate("3月6日");
-		ad.setDraw(R.drawable.news3);
+		ad3.setDraw(R.drawable.news3);
 		ad3.setTitle("我和令计划只是同姓");
 		ad3.setTopicFrom("用户丙");
 		ad3.setTopic("“我想知道令狐安和令计划有什么关系？”");

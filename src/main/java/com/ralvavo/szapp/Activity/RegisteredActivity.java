@@ -124,9 +124,9 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			// Every message dismisses the progress dialog, countdown ticks included, so whichever
-			// message arrives first closes the dialog shown by a request.
-			if (dialog != null)
+			// Replies (0 to 2) dismiss the progress dialog; countdown ticks (3 to 5) leave it, so a
+			// request sent during the countdown keeps its dialog until its reply.
+			if (dialog != null && msg.what < 3)
 				dialog.dismiss();
 
 			switch (msg.what) {
@@ -216,6 +216,13 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 									handler.obtainMessage(0, "网络请求失败").sendToTarget();
 								}
 
+								@Override
+								public void onFailure(int statusCode, Header[] headers,
+										String responseString, Throwable throwable) {
+									super.onFailure(statusCode, headers, responseString, throwable);
+									handler.obtainMessage(0, "网络请求失败").sendToTarget();
+								}
+
 							});
 
 						}
@@ -252,15 +259,30 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 				// 成功方法
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 					super.onSuccess(statusCode, headers, response);
-					// Any HTTP success starts the countdown; the response's "success" field is not
-					// read here.
-					handler.sendEmptyMessage(1);
+					try {
+						// The countdown starts only when the server says the code was sent.
+						if (response.getBoolean("success")) {
+							handler.sendEmptyMessage(1);
+						} else {
+							handler.obtainMessage(0, response.getString("msg")).sendToTarget();
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+						handler.obtainMessage(0, "数据异常，请重试").sendToTarget();
+					}
 
 				}
 
 				// 失败方法
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, throwable, errorResponse);
+					handler.obtainMessage(0, "网络请求失败").sendToTarget();
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers,
+						String responseString, Throwable throwable) {
+					super.onFailure(statusCode, headers, responseString, throwable);
 					handler.obtainMessage(0, "网络请求失败").sendToTarget();
 				}
 

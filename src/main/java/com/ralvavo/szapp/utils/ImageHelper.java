@@ -40,7 +40,8 @@ public class ImageHelper {
 		try {
 			FileOutputStream fos = new FileOutputStream(file.getAbsolutePath());
 			bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
-		} catch (FileNotFoundException e) {
+			fos.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;	
@@ -158,11 +159,13 @@ public class ImageHelper {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, quaility,
 						fileOutputStream);
 			} catch (IOException e) {
+				bitmap = null;
 			} finally {
 				try {
 					fileOutputStream.flush();
 					fileOutputStream.close();
 				} catch (IOException e) {
+					bitmap = null;
 				}
 			}
 		} catch (Exception e) {

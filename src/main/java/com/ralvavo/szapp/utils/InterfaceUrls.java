@@ -120,7 +120,7 @@ public class InterfaceUrls {
 
 
 	public  static  boolean isTopActivity(Context  context){
-	        String  packageName = "com.dzht.drivingassistant";
+	        String  packageName = context.getPackageName();
 	        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 	        List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(100);
 	        if (list.size() > 0) {

@@ -390,6 +390,12 @@ public class JsonTools {
         return arrayList;
     }
 
+    /** The text between a value's first two double quotes, or the whole value when it has none. */
+    private static String quotedText(JSONObject jsonObject, String name) throws JSONException {
+        String[] parts = jsonObject.getString(name).split("\"");
+        return jsonObject.isNull(name) ? "" : parts.length > 1 ? parts[1] : parts[0];
+    }
+
     /**
      * 获取企业信息列表
      */
@@ -404,28 +410,25 @@ public class JsonTools {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 CompanyInfoBean companyInfoBean = new CompanyInfoBean();
-                // Each com_* value is expected to wrap its text in double quotes, and
-                // split("\"")[1] keeps the text between the first and second quote. For example,
-                // ["abc"] splits into "[", "abc" and "]", which gives "abc". A value with no quote
-                // splits into one piece, so index 1 throws ArrayIndexOutOfBoundsException. The
-                // JSONException catch below does not handle that, so it propagates out of this
-                // method.
-                companyInfoBean.setFddbrbs(jsonObject.getString("com_legalflag").split("\"")[1]);
-                companyInfoBean.setGdbs(jsonObject.getString("com_shflag").split("\"")[1]);
-                companyInfoBean.setId(jsonObject.getString("com_id").split("\"")[1]);
-                companyInfoBean.setJgdm(jsonObject.getString("com_jgdm").split("\"")[1]);
-                companyInfoBean.setJydz(jsonObject.getString("com_jydz").split("\"")[1]);
-                companyInfoBean.setJyfw(jsonObject.getString("com_jyfw").split("\"")[1]);
-                companyInfoBean.setLx(jsonObject.getString("com_type").split("\"")[1]);
-                companyInfoBean.setName(jsonObject.getString("com_pname").split("\"")[1]);
-                companyInfoBean.setQylx(jsonObject.getString("com_qylx").split("\"")[1]);
-                companyInfoBean.setQymc(jsonObject.getString("companyname").split("\"")[1]);
-                companyInfoBean.setQyzch(jsonObject.getString("com_regno").split("\"")[1]);
-                companyInfoBean.setQyzt(jsonObject.getString("com_status").split("\"")[1]);
-                companyInfoBean.setRksj(jsonObject.getString("com_inserttime").split("\"")[1]);
-                companyInfoBean.setXxcssj(jsonObject.getString("com_infotime").split("\"")[1]);
-                companyInfoBean.setZczj(jsonObject.getString("com_zczj").split("\"")[1]);
-                companyInfoBean.setZczjbz(jsonObject.getString("com_zczjbz").split("\"")[1]);
+                // Each com_* value is expected to wrap its text in double quotes, and quotedText
+                // keeps the text between the first and second quote. For example, ["abc"] gives
+                // "abc". A value with no quote is kept whole, and a JSON null gives "".
+                companyInfoBean.setFddbrbs(quotedText(jsonObject, "com_legalflag"));
+                companyInfoBean.setGdbs(quotedText(jsonObject, "com_shflag"));
+                companyInfoBean.setId(quotedText(jsonObject, "com_id"));
+                companyInfoBean.setJgdm(quotedText(jsonObject, "com_jgdm"));
+                companyInfoBean.setJydz(quotedText(jsonObject, "com_jydz"));
+                companyInfoBean.setJyfw(quotedText(jsonObject, "com_jyfw"));
+                companyInfoBean.setLx(quotedText(jsonObject, "com_type"));
+                companyInfoBean.setName(quotedText(jsonObject, "com_pname"));
+                companyInfoBean.setQylx(quotedText(jsonObject, "com_qylx"));
+                companyInfoBean.setQymc(quotedText(jsonObject, "companyname"));
+                companyInfoBean.setQyzch(quotedText(jsonObject, "com_regno"));
+                companyInfoBean.setQyzt(quotedText(jsonObject, "com_status"));
+                companyInfoBean.setRksj(quotedText(jsonObject, "com_inserttime"));
+                companyInfoBean.setXxcssj(quotedText(jsonObject, "com_infotime"));
+                companyInfoBean.setZczj(quotedText(jsonObject, "com_zczj"));
+                companyInfoBean.setZczjbz(quotedText(jsonObject, "com_zczjbz"));
                 arrayList.add(companyInfoBean);
             }
             return arrayList;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.SyncHttpClient;
 import com.ralvavo.szapp.Bean.NoticeBean;
 import com.ralvavo.szapp.Bean.SendMsgBean;
 import com.ralvavo.szapp.Bean.UnitBean;
@@ -102,7 +103,7 @@ public class ServiceCallHelper {
 		return retVal;
 	}
 	/**
-	 * Post方法传递数据使用其他请求方式，返回数据在回调中
+	 * Post方法传递数据使用其他请求方式，请求同步执行，回调返回后方法才返回
 	 * @param url 接口地址
 	 * @param jsonData 传入的json数据
 	 * @param context 网络请求上下文
@@ -110,10 +111,10 @@ public class ServiceCallHelper {
 	 */
 	public static String httpPost(String url, String jsonData, Context context) {
 		postStr = "";
-		AsyncHttpClient client = new AsyncHttpClient();
+		AsyncHttpClient client = new SyncHttpClient();
 		 StringEntity stringEntity;
 		 try {
-			stringEntity = new StringEntity(jsonData.toString());
+			stringEntity = new StringEntityUTF8(jsonData.toString());
 			client.post(context, url, stringEntity, "application/json", new JsonHttpResponseHandler(){
 				//回调成功
 				@Override

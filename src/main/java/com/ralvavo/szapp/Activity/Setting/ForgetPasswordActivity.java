@@ -128,6 +128,13 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 								super.onFailure(statusCode, headers, throwable, errorResponse);
 								handler.obtainMessage(0,"网络请求失败").sendToTarget();
 							}
+
+							@Override
+							public void onFailure(int statusCode, Header[] headers,
+									String responseString, Throwable throwable) {
+								super.onFailure(statusCode, headers, responseString, throwable);
+								handler.obtainMessage(0,"网络请求失败").sendToTarget();
+							}
 						});
 					}else{
 						showText("请输入验证码");
@@ -155,13 +162,29 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 					super.onSuccess(statusCode, headers, response);	
-					 // Any HTTP success starts the countdown. The response body is not inspected.
-					 handler.sendEmptyMessage(1);
+					try {
+						// The countdown starts only when the server says the code was sent.
+						if (response.getBoolean("success")) {
+							handler.sendEmptyMessage(1);
+						}else{
+							handler.obtainMessage(0,response.getString("msg")).sendToTarget();
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+						handler.obtainMessage(0,"数据异常，请重试").sendToTarget();
+					}
 				}
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 						JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, throwable, errorResponse);
+					handler.obtainMessage(0,"网络请求失败").sendToTarget();
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers,
+						String responseString, Throwable throwable) {
+					super.onFailure(statusCode, headers, responseString, throwable);
 					handler.obtainMessage(0,"网络请求失败").sendToTarget();
 				}
 			});
@@ -179,8 +202,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			// The loading dialog is dismissed on every message, including the countdown messages.
-			if (dialog!=null) {
+			// The loading dialog is dismissed on replies (0 to 2), not on the countdown messages.
+			if (dialog!=null && msg.what < 3) {
 				dialog.dismiss();
 			}
 			switch (msg.what) {

@@ -121,13 +121,13 @@ public class MyAppealActivity extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 					super.onSuccess(statusCode, headers, response);	
-					// The list is emptied on every successful HTTP response, before "success" is
-					// checked.
-					list.clear();
 					try {
 						boolean T = response.getBoolean("success");
 						if (T) {
 							ArrayList<MyAppealInfoBean> appealInfoBeans=JsonTools.getMyAppealInfo(response.getString("data"));
+							// The list is emptied only when new rows came; a refusal keeps the shown
+							// rows, which the adapter still counts.
+							list.clear();
 							// Items are copied into the existing list rather than replacing it,
 							// because the adapter holds this list instance.
 							for (MyAppealInfoBean myAppealInfoBean : appealInfoBeans) {
@@ -145,6 +145,13 @@ public class MyAppealActivity extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, throwable, errorResponse);
+					 handler.obtainMessage(0,"网络请求失败").sendToTarget();
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers,
+						String responseString, Throwable throwable) {
+					super.onFailure(statusCode, headers, responseString, throwable);
 					 handler.obtainMessage(0,"网络请求失败").sendToTarget();
 				}
 			});

@@ -211,6 +211,13 @@ public class MyCommentsActivity extends BaseActivity implements
 							// status code.
 							handler.obtainMessage(0, "网络请求失败").sendToTarget();
 						}
+
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+								String responseString, Throwable throwable) {
+							super.onFailure(statusCode, headers, responseString, throwable);
+							handler.obtainMessage(0, "网络请求失败").sendToTarget();
+						}
 					});
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();

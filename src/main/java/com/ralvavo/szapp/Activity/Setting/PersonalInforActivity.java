@@ -168,6 +168,13 @@ public class PersonalInforActivity extends BaseActivity implements View.OnClickL
 					super.onFailure(statusCode, headers, throwable, errorResponse);
 					handler.obtainMessage(0, "网络请求失败").sendToTarget();
 				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers,
+						String responseString, Throwable throwable) {
+					super.onFailure(statusCode, headers, responseString, throwable);
+					handler.obtainMessage(0, "网络请求失败").sendToTarget();
+				}
 			});
 		}else{
 			showText("网络异常");
@@ -222,7 +229,8 @@ public class PersonalInforActivity extends BaseActivity implements View.OnClickL
 					intent.putExtra(Contact.KEY12, bean);
 					break;
 				default:
-					break;
+					// No state has loaded yet, so there is no screen to open.
+					return;
 				}
 				startActivity(intent);
 			}else{

@@ -176,6 +176,13 @@ public class RepairPasswordActivity extends BaseActivity implements View.OnClick
 								errorResponse);
 						handler.obtainMessage(0, "网络请求失败").sendToTarget();
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						super.onFailure(statusCode, headers, responseString, throwable);
+						handler.obtainMessage(0, "网络请求失败").sendToTarget();
+					}
 				});
 
 	}

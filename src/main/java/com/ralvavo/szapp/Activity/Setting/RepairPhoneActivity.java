@@ -124,12 +124,12 @@ public class RepairPhoneActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * 0 shows msg.obj as text, 1 starts the countdown, 2 shows success and goes to login. 3, 4 and
-	 * 5 update the code button. Every message dismisses the dialog first.
+	 * 5 update the code button. Messages 0 to 2 dismiss the dialog first.
 	 */
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (dialog != null)
+			if (dialog != null && msg.what < 3)
 				dialog.dismiss();
 			switch (msg.what) {
 			case 0: {
@@ -224,6 +224,13 @@ public class RepairPhoneActivity extends BaseActivity implements View.OnClickLis
 								errorResponse);
 						handler.obtainMessage(0, "网络请求失败").sendToTarget();
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						super.onFailure(statusCode, headers, responseString, throwable);
+						handler.obtainMessage(0, "网络请求失败").sendToTarget();
+					}
 				});
 	}
 
@@ -242,9 +249,19 @@ public class RepairPhoneActivity extends BaseActivity implements View.OnClickLis
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
-						// Any successful HTTP response starts the countdown. The response body is
-						// not examined.
-						handler.sendEmptyMessage(1);
+						try {
+							// The countdown starts only when the server says the code was sent.
+							if (response.getBoolean("success")) {
+								handler.sendEmptyMessage(1);
+							} else {
+								handler.obtainMessage(0, response.getString("msg"))
+										.sendToTarget();
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+							handler.obtainMessage(0, "数据异常，请重试")
+									.sendToTarget();
+						}
 					}
 
 					@Override
@@ -252,6 +269,13 @@ public class RepairPhoneActivity extends BaseActivity implements View.OnClickLis
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
+						handler.obtainMessage(0, "网络请求失败").sendToTarget();
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						super.onFailure(statusCode, headers, responseString, throwable);
 						handler.obtainMessage(0, "网络请求失败").sendToTarget();
 					}
 				});

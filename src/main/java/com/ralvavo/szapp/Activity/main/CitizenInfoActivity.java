@@ -378,6 +378,13 @@ public class CitizenInfoActivity extends BaseActivity implements View.OnClickLis
                             super.onFailure(statusCode, headers, throwable, errorResponse);
                             handler.obtainMessage(0, "网络请求失败").sendToTarget();
                         }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers,
+                                String responseString, Throwable throwable) {
+                            super.onFailure(statusCode, headers, responseString, throwable);
+                            handler.obtainMessage(0, "网络请求失败").sendToTarget();
+                        }
                     });
                 }
 
@@ -418,6 +425,13 @@ public class CitizenInfoActivity extends BaseActivity implements View.OnClickLis
                         super.onFailure(statusCode, headers, throwable, errorResponse);
                         handler.obtainMessage(0, "网络请求失败").sendToTarget();
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                            String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseString, throwable);
+                        handler.obtainMessage(0, "网络请求失败").sendToTarget();
+                    }
                 });
             } else if (type == 1) {
                 client.get(InterfaceUrls.CitizenTwoUrl + id, new JsonHttpResponseHandler() {
@@ -441,6 +455,13 @@ public class CitizenInfoActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                        handler.obtainMessage(0, "网络请求失败").sendToTarget();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                            String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseString, throwable);
                         handler.obtainMessage(0, "网络请求失败").sendToTarget();
                     }
                 });
@@ -471,6 +492,13 @@ public class CitizenInfoActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                        handler.obtainMessage(0, "网络请求失败").sendToTarget();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                            String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseString, throwable);
                         handler.obtainMessage(0, "网络请求失败").sendToTarget();
                     }
                 });

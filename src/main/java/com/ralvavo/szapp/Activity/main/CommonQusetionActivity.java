@@ -60,6 +60,10 @@ public class CommonQusetionActivity extends BaseActivity implements View.OnClick
 			switch (msg.what) {
 			case 0:
 				showText("网络异常");
+				// A failed load-more asks for the same page next time.
+				if (page > 1) {
+					page--;
+				}
 				break;
 			case 1:
 				// 设置列表内容
@@ -146,6 +150,8 @@ public class CommonQusetionActivity extends BaseActivity implements View.OnClick
 									list.add(commonQuestionContentBean);
 									beanList.add(commonQuestionContentBean);
 								}
+								// A search in the box keeps filtering the rows shown.
+								getListData();
 								handler.sendEmptyMessage(1);
 							}else{
 								// An empty page means "no information" when nothing has been
@@ -166,6 +172,13 @@ public class CommonQusetionActivity extends BaseActivity implements View.OnClick
 							System.out.println("失败"+responseString);
 							handler.sendEmptyMessage(0);
 						}
+
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+								Throwable throwable, JSONObject errorResponse) {
+							super.onFailure(statusCode, headers, throwable, errorResponse);
+							handler.sendEmptyMessage(0);
+						}
 					});
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -183,6 +196,9 @@ public class CommonQusetionActivity extends BaseActivity implements View.OnClick
 			httpPost(InterfaceUrls.UnitDetailUrl, postData);
 		} else {
 			showText("网络异常");
+			if (page > 1) {
+				page--;
+			}
 		}
 	}
 
@@ -233,6 +249,9 @@ public class CommonQusetionActivity extends BaseActivity implements View.OnClick
 		// them.
 		beanList.clear();
 		list.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		getData();
 		onLoad();
 	}

@@ -106,6 +106,13 @@ public class EnterpriseShowActivity extends BaseActivity implements
 				handler.obtainMessage(1, "网络请求失败").sendToTarget();
 			}
 
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
+				handler.obtainMessage(1, "网络请求失败").sendToTarget();
+			}
+
 		});
 	}
 

@@ -116,6 +116,8 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener,
 									list.add(bean);
 									beanList.add(bean);
 								}
+								// A search in the box keeps filtering the rows shown.
+								getListData();
 								// Results go through the handler so that list and dialog updates
 								// run on the thread that created it.
 								handler.sendEmptyMessage(1);
@@ -138,6 +140,13 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener,
 							System.out.println("失败" + responseString.toString());
 							handler.sendEmptyMessage(0);
 						}
+
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+								Throwable throwable, JSONObject errorResponse) {
+							super.onFailure(statusCode, headers, throwable, errorResponse);
+							handler.sendEmptyMessage(0);
+						}
 					});
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -153,6 +162,9 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener,
 					postData);
 		}else{
 			showText("网络异常");
+			if (page > 1) {
+				page--;
+			}
 		}
 	}
 	private void onLoad() {
@@ -170,6 +182,10 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener,
 			switch (msg.what) {
 			case 0:
 				showText("网络异常");
+				// A failed load-more asks for the same page next time.
+				if (page > 1) {
+					page--;
+				}
 				break;
 			case 1:
 				if(beanList.size() == 0){
@@ -232,6 +248,9 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener,
 			  // Both lists are cleared so that page 1 is not appended after old data.
 			  beanList.clear();
 			  list.clear();
+			  if (adapter != null) {
+				  adapter.notifyDataSetChanged();
+			  }
 			  getData();
 			  // The pull indicators stop as soon as the request starts. The progress dialog covers
 			  // the wait.
