@@ -17,7 +17,7 @@ import static java.nio.charset.StandardCharsets.*;
 /**
  * Stand-in for the hotline's server (/usercenter /base /phone /file /citizen), the government-information
  * server (/govInfoPub), the SMS gateway and the back office, on one port of 127.0.0.1. Written from the
- * app's callers and API.md. State lives in memory; lists come from stubs/server/data.json (system
+ * app's callers. State lives in memory; lists come from stubs/server/data.json (system
  * property stub.data overrides). Operator calls: GET /stub/sms/{mobile}, POST /stub/audit, POST /stub/reply.
  */
 public class StubServer implements HttpHandler {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Issue 5: register, login, forgotten password, personal info, change password, change phone. */
+/** Register, login, forgotten password, personal info, change password, change phone. */
 public class AccountTest extends AppTestBase {
 	static boolean logsIn(String mobile, String password) throws Exception {
 		return call("/usercenter/memberInfo/login", "mobile=" + mobile + "&password=" + password).getBoolean("success");
