@@ -106,8 +106,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							try {
 								// A missing key throws JSONException and is reported as a data
 								// error.
-								Boolean T=response.getBoolean("success");
-								if (T) {
+								if (response.getBoolean("success")) {
 									// data is itself a JSON string, so it is parsed a second time.
 									String data=response.getString("data");
 									JSONObject jsonObject=new JSONObject(data);

@@ -191,8 +191,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 									super.onSuccess(statusCode, headers, response);
 									try {
 										// 返回值，判断是否成功
-										Boolean T = response.getBoolean("success");
-										if (T) {
+										if (response.getBoolean("success")) {
 											handler.sendEmptyMessage(2);
 
 										} else {

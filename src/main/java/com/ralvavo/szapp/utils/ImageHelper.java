@@ -206,8 +206,7 @@ public class ImageHelper {
 			opts.inJustDecodeBounds = false;
 			opts.outHeight = height;
 			opts.outWidth = width;
-			Bitmap bitmap1 = null;
-			bitmap1 = BitmapFactory.decodeFile(file.getPath(),opts);
+			Bitmap bitmap1 = BitmapFactory.decodeFile(file.getPath(),opts);
 			// 保留未缩放的原图，写回原文件
 			bitmap = bitmap1;
 			if(percent>1)
@@ -283,7 +282,7 @@ public class ImageHelper {
 		
 		int angle = readPictureDegree(absolutePath);
 		
-        Matrix matrix = new Matrix();;  
+        Matrix matrix = new Matrix();  
         matrix.postRotate(angle);  
         // 创建新的图片  
         Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0,  

@@ -355,8 +355,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					super.onSuccess(statusCode, headers, response);
 					try {
 						// 返回值，判断是否成功
-						Boolean T = response.getBoolean("success");
-						if (T) {
+						if (response.getBoolean("success")) {
 							handler2.obtainMessage(2, response.getString("data")).sendToTarget();
 
 						} else {
@@ -401,8 +400,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 						super.onSuccess(statusCode, headers, response);
 						try {
 							// 返回值，判断是否成功
-							Boolean T = response.getBoolean("success");
-							if (T) {
+							if (response.getBoolean("success")) {
 
 								handler2.obtainMessage(1, response.getString("data")).sendToTarget();
 

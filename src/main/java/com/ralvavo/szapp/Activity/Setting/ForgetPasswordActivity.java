@@ -111,8 +111,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 								try {
 									// If "success" is missing, getBoolean throws JSONException,
 									// which is caught below and shown as a generic retry message.
-									boolean T = response.getBoolean("success");
-									if (T) {
+									if (response.getBoolean("success")) {
 										handler.sendEmptyMessage(2);
 									}else{
 										handler.obtainMessage(0,response.getString("msg")).sendToTarget();

@@ -125,8 +125,7 @@ public class HistoryAppealActivity extends BaseActivity implements View.OnClickL
 						public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 							super.onSuccess(statusCode, headers, response);
 							try {
-								boolean T = response.getBoolean("success");
-								if (T) {
+								if (response.getBoolean("success")) {
 									// infoBean is replaced before message 1 is sent, so setInfo
 									// renders the new details.
 									infoBean =JsonTools.getHistoryInfo(response.getString("data"));
@@ -159,7 +158,7 @@ public class HistoryAppealActivity extends BaseActivity implements View.OnClickL
 			}
 			switch (msg.what) {
 			case 0:
-				showText(((String) msg.obj).toString());
+				showText(msg.obj.toString());
 				break;
 			case 1:
 				setInfo();

@@ -21,7 +21,6 @@ import com.ralvavo.szapp.utils.InterfaceUrls;
 import com.ralvavo.szapp.utils.JsonTools;
 import com.ralvavo.szapp.utils.SharedPreferenceUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.apache.http.Header;
@@ -85,7 +84,7 @@ public class MyAppealActivity extends BaseActivity implements View.OnClickListen
 					long id) {
 				Intent intent=new Intent(MyAppealActivity.this,HistoryAppealActivity.class);
 				// The tapped item is handed to HistoryAppealActivity as its KEY12 extra.
-				intent.putExtra(Contact.KEY12, (Serializable)list.get(position));
+				intent.putExtra(Contact.KEY12, list.get(position));
 				startActivity(intent);
 			}
 		});
@@ -98,7 +97,7 @@ public class MyAppealActivity extends BaseActivity implements View.OnClickListen
 		if (InterfaceUrls.isNetworkReady(MyAppealActivity.this)) {
 			// Tab index to status path segment: 0 becomes the literal "null" (all), 1 becomes "10"
 			// (in progress), 2 becomes "20" (handled). Any other index leaves coke null, and
-			// StringBuilder appends that as "null" as well.
+			// the concatenation appends that as "null" as well.
 			String coke=null;
 			switch (code) {
 			case 0:
@@ -115,15 +114,14 @@ public class MyAppealActivity extends BaseActivity implements View.OnClickListen
 			}
 			
 			// For example, id "42" on tab 1 gives MyAppealPublicUrl + "42/10".
-			String url=new StringBuilder(String.valueOf(InterfaceUrls.MyAppealPublicUrl)).append(id).append("/").append(coke).toString();
+			String url=InterfaceUrls.MyAppealPublicUrl+id+"/"+coke;
 			dialog.show();
 			client.get(url, new JsonHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 					super.onSuccess(statusCode, headers, response);	
 					try {
-						boolean T = response.getBoolean("success");
-						if (T) {
+						if (response.getBoolean("success")) {
 							ArrayList<MyAppealInfoBean> appealInfoBeans=JsonTools.getMyAppealInfo(response.getString("data"));
 							// The list is emptied only when new rows came; a refusal keeps the shown
 							// rows, which the adapter still counts.
@@ -166,7 +164,7 @@ public class MyAppealActivity extends BaseActivity implements View.OnClickListen
 			}
 			switch (msg.what) {
 			case 0:
-				showText(((String) msg.obj).toString());
+				showText(msg.obj.toString());
 				break;
 			case 1:
 				// The adapter is created on the first load. Later loads only notify it, since it

@@ -192,8 +192,7 @@ public class MyCommentsActivity extends BaseActivity implements
 							try {
 								// A missing "success" or "msg" key raises JSONException, which is
 								// reported as a generic data error.
-								Boolean T = (Boolean) response.get("success");
-								if (T) {
+								if ((Boolean) response.get("success")) {
 									handler.sendEmptyMessage(1);
 								}else{
 									String error = response.getString("msg");

@@ -147,8 +147,7 @@ public class PersonalInforActivity extends BaseActivity implements View.OnClickL
 						JSONObject response) {
 					super.onSuccess(statusCode, headers, response);
 					try {
-						Boolean T = response.getBoolean("success");
-						if (T) {
+						if (response.getBoolean("success")) {
 							String data = response.getString("data");
 							bean =JsonTools.getUserInfo(data);
 							handler.sendEmptyMessage(2);

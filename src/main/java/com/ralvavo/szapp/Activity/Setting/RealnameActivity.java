@@ -346,9 +346,7 @@ public void UploadMessage()
 
 		   				// getBoolean throws when "success" is missing or not a boolean, which
 		   				// lands in the data-error branch.
-		   				Boolean success=response.getBoolean("success");
-		   				
-		   				if(success==true)
+		   				if (response.getBoolean("success"))
 		   				{
 		   					handler.sendEmptyMessage(2);
 			   			}
@@ -394,8 +392,7 @@ public void UploadMessage()
 									public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 										super.onSuccess(statusCode, headers, response);
 										   try {
-											   Boolean success=response.getBoolean("success");
-									   			if(success==true)
+									   			if (response.getBoolean("success"))
 									   				{
 													   	handler.obtainMessage(1,response.getString("data")).sendToTarget();
 									   				}
@@ -592,7 +589,6 @@ private void takePicture(Uri origUri) {
 @Override
 protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	super.onActivityResult(requestCode, resultCode, data);
-	Intent intent = new Intent();
 	switch (requestCode)
 	{
 		case 10:// 拍照

@@ -18,7 +18,6 @@ import com.ralvavo.szapp.utils.Contact;
 import com.ralvavo.szapp.utils.InterfaceUrls;
 import com.ralvavo.szapp.utils.ServiceCallHelper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -64,11 +63,11 @@ private LinearLayout Linear_write_appeal;
 									final int position, long id) {
 				if(code==0){
 					intent.setClass(AppealOpenActivity.this,QueryActivity.class);
-					// UnitBean must be Serializable or this cast throws.
-					intent.putExtra(Contact.KEY9, (Serializable)unitList.get(position));
+					// UnitBean is Serializable, so it travels as an extra.
+					intent.putExtra(Contact.KEY9, unitList.get(position));
 				}else{
 					intent.setClass(AppealOpenActivity.this,CommonQusetionActivity.class);
-					intent.putExtra(Contact.KEY9, (Serializable)unitList.get(position));
+					intent.putExtra(Contact.KEY9, unitList.get(position));
 				}
 				startActivity(intent);
 			}

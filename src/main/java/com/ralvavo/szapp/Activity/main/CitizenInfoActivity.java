@@ -244,7 +244,7 @@ public class CitizenInfoActivity extends BaseActivity implements View.OnClickLis
                         String string = liststring.get(y);
                         String value;
                         try {
-                            value = jsonObject1.getString(string).toString();
+                            value = jsonObject1.getString(string);
                             if (value != null && !value.equals("")) {
                                 // Row cells are expected to hold a quoted string, and only the
                                 // text between the first and second double quote is kept. For
@@ -355,8 +355,7 @@ public class CitizenInfoActivity extends BaseActivity implements View.OnClickLis
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             super.onSuccess(statusCode, headers, response);
                             try {
-                                Boolean T = response.getBoolean("success");
-                                if (T) {
+                                if (response.getBoolean("success")) {
 
                                     JSONObject jsonObject = new JSONObject(response.getString("data"));
 
@@ -405,8 +404,7 @@ public class CitizenInfoActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
                         try {
-                            Boolean T = response.getBoolean("success");
-                            if (T) {
+                            if (response.getBoolean("success")) {
                                 // Replaces the list instance. The adapter reads the field on each
                                 // call, so message 1 only needs to refresh it.
                                 arraylistOne = JsonTools.getCitizenOne(response.getString("data"));
@@ -439,8 +437,7 @@ public class CitizenInfoActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
                         try {
-                            Boolean T = response.getBoolean("success");
-                            if (T) {
+                            if (response.getBoolean("success")) {
                                 ArrayList<CitizenOneInfoBean> infoBeanList = JsonTools.getCitizenOne(response.getString("data"));
                                 handler.obtainMessage(2, infoBeanList).sendToTarget();
                             } else {
@@ -472,8 +469,7 @@ public class CitizenInfoActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
                         try {
-                            Boolean T = response.getBoolean("success");
-                            if (T) {
+                            if (response.getBoolean("success")) {
 
 
                                 JSONObject jsonObject = new JSONObject(response.getString("data"));
@@ -588,7 +584,7 @@ public class CitizenInfoActivity extends BaseActivity implements View.OnClickLis
                 case 0:
                     // obj must be a String for what 0; every sender passes either a server msg or
                     // a fixed text.
-                    showText(((String) msg.obj).toString());
+                    showText(msg.obj.toString());
                     break;
                 case 1:
                     if (adapter == null) {

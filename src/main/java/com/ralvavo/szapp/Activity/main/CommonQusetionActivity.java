@@ -24,7 +24,6 @@ import com.ralvavo.szapp.utils.ServiceCallHelper;
 import com.ralvavo.szapp.utils.StringUilt;
 import com.ralvavo.szapp.view.xlistview.XListView;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
@@ -120,7 +119,7 @@ public class CommonQusetionActivity extends BaseActivity implements View.OnClick
 					long id) {
 				Intent intent = new Intent(CommonQusetionActivity.this, QuestionActivity.class);
 				// 列表带有头部，位置需减一
-				intent.putExtra(Contact.KEY10, (Serializable) beanList.get(position-1));
+				intent.putExtra(Contact.KEY10, beanList.get(position-1));
 				startActivity(intent);
 			}
 		});

@@ -139,7 +139,7 @@ public class WrittingLetterActivity extends BaseActivity implements View.OnClick
      */
     public void setDialog(String[] items, final TextView tv) {
         CustomChoiceDialog sexDialog = new CustomChoiceDialog(this, items, "请选择", R.style.mydialog,
-                new com.ralvavo.szapp.cui.CustomChoiceDialog.OnCustomDialogListener() {
+                new CustomChoiceDialog.OnCustomDialogListener() {
                     @Override
                     public void back(String name) {
                         tv.setText(name);
@@ -155,7 +155,7 @@ public class WrittingLetterActivity extends BaseActivity implements View.OnClick
 
     public void setDialog(ArrayList<UnitBean> list, final TextView tv) {
         ChoiceDialog sexDialog = new ChoiceDialog(this, list, "请选择", R.style.mydialog,
-                new com.ralvavo.szapp.cui.ChoiceDialog.OnCustomDialogListener() {
+                new ChoiceDialog.OnCustomDialogListener() {
                     @Override
                     public void back(String name, String id) {
                         tv.setText(name);
@@ -334,8 +334,7 @@ public class WrittingLetterActivity extends BaseActivity implements View.OnClick
                             try {
                                 // The reply must carry a boolean "success"; if that key is missing
                                 // or not boolean, the catch below shows the generic error.
-                                Boolean T = response.getBoolean("success");
-                                if (T) {
+                                if (response.getBoolean("success")) {
                                     handler2.sendEmptyMessage(1);
                                 } else {
                                     // On failure the server's "msg" text is passed to handler2 and
