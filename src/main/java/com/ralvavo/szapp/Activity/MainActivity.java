@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 	private MyListView listView1, listView2;
 	private ArrayList<NoticeBean> noticelist;
 	private ArrayList<SendMsgBean> sendMsglist;
-	private int code = 1;
+	private int page = 1;
 	private XRefreshView outView;
 	private ImageButton part_top_text_left_btn;
 	private ImageButton part_top_text_right_btn;
@@ -119,8 +119,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 			case 3:
 				showText("暂无新数据");
 				// The empty page is asked for again by the next load-more.
-				if (code>1) {
-					code--;
+				if (page>1) {
+					page--;
 				}
 				onLoad();
 				break;
@@ -145,14 +145,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 	}
 	
 	/**
-	 * Fetches page `code` and hands it to the handler, which adds it to sendMsglist. An empty page
+	 * Fetches the current page and hands it to the handler, which adds it to sendMsglist. An empty page
 	 * sends message 3 and leaves the list and adapter untouched.
 	 */
 	public void getSendMsgData(){
 		if(InterfaceUrls.isNetworkReady(this)){
 		  new Thread(){
 				public void run() {
-					ArrayList<SendMsgBean> mlist = ServiceCallHelper.getSendMsg(MainActivity.this, code);
+					ArrayList<SendMsgBean> mlist = ServiceCallHelper.getSendMsg(MainActivity.this, page);
 					if (mlist.size()!=0) {
 						handler.obtainMessage(2, mlist).sendToTarget();
 					}else{
@@ -163,8 +163,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 		}else{
 			showText("请检查网络设置");
 			// No page was fetched: the spinners stop and a load-more keeps its page for the next try.
-			if (code>1) {
-				code--;
+			if (page>1) {
+				page--;
 			}
 			onLoad();
 		}
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 			public void onRefresh() {
 				// Refresh restarts at page 1 and clears old rows before fetching, so the first
 				// page is not appended twice.
-				code = 1;
+				page = 1;
 				sendMsglist.clear();
 				if (adapter!=null) {
 					adapter.notifyDataSetChanged();
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 			public void onLoadMore() {
 				// Load-more asks for the next page number. Results are appended to the rows
 				// already shown.
-				code++;
+				page++;
 				getSendMsgData();
 			}});
 		// Both lists must exist before onResume, which checks their sizes.
@@ -494,8 +494,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 			break;
 		case KeyEvent.KEYCODE_BACK:
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
-				String title1 = "您确定要退出吗？";
-				MyDialog mydialog = new MyDialog(this, title1, "是",
+				String title = "您确定要退出吗？";
+				MyDialog mydialog = new MyDialog(this, title, "是",
 						"否", new OnMyMultiClickListener() {
 							@Override
 							public void onMySureClick() {

@@ -97,10 +97,10 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		String phone = ed_username.getText().toString().trim();
 		String password = ed_password.getText().toString().trim();
-		String Rcode = ed_code.getText().toString().trim();
+		String rcode = ed_code.getText().toString().trim();
 		switch (v.getId()) {
 		case R.id.btn_login: // 注册
-			register(phone, password, Rcode);
+			register(phone, password, rcode);
 			break;
 
 		case R.id.btn_YZM: // 验证码
@@ -176,15 +176,15 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 							showText("请先阅读《用户协议及隐私政策》");
 						} else {
 
-							RequestParams params1 = new RequestParams();
+							RequestParams params = new RequestParams();
 
-							params1.put("mobile", phone);
-							params1.put("password", password);
-							params1.put("verifyCode", rcode);
+							params.put("mobile", phone);
+							params.put("password", password);
+							params.put("verifyCode", rcode);
 
 							dialog.show();
 
-							client.post(InterfaceUrls.RegisterUrl, params1, new JsonHttpResponseHandler() {
+							client.post(InterfaceUrls.RegisterUrl, params, new JsonHttpResponseHandler() {
 								// 成功方法
 								@Override
 								public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

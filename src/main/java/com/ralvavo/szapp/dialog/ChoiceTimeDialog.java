@@ -99,15 +99,15 @@ public class ChoiceTimeDialog extends Dialog implements View.OnClickListener {
      * and shown at item day - 1, so the reported day is always the one shown.
      */
     private void setDays() {
-        int leayyearday = 29;
-        int noleayyearday = 28;
-        int smabbmonthday = 30;
+        int leapyearday = 29;
+        int noleapyearday = 28;
+        int smallmonthday = 30;
         int bigmonthday = 31;
-        boolean leayyear = false;
-        int maxday = smabbmonthday;
+        boolean leapyear = false;
+        int maxday = smallmonthday;
         // Gregorian leap rule: 2024 and 2000 are leap years, 1900 and 2100 are not.
         if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
-            leayyear = true;
+            leapyear = true;
         }
 
         for (int i = 1; i <= 12; i++) {
@@ -122,17 +122,17 @@ public class ChoiceTimeDialog extends Dialog implements View.OnClickListener {
                     maxday = bigmonthday;
                     break;
                 case 2:
-                    if (leayyear) {
-                        maxday = leayyearday;
+                    if (leapyear) {
+                        maxday = leapyearday;
                     } else {
-                        maxday = noleayyearday;
+                        maxday = noleapyearday;
                     }
                     break;
                 case 4:
                 case 6:
                 case 9:
                 case 11:
-                    maxday = smabbmonthday;
+                    maxday = smallmonthday;
                     break;
             }
         }

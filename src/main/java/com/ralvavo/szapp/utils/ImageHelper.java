@@ -206,18 +206,18 @@ public class ImageHelper {
 			opts.inJustDecodeBounds = false;
 			opts.outHeight = height;
 			opts.outWidth = width;
-			Bitmap bitmap1 = BitmapFactory.decodeFile(file.getPath(),opts);
+			Bitmap smallBitmap = BitmapFactory.decodeFile(file.getPath(),opts);
 			// 保留未缩放的原图，写回原文件
-			bitmap = bitmap1;
+			bitmap = smallBitmap;
 			if(percent>1)
-				bitmap1 = Bitmap.createScaledBitmap(bitmap1, width, height, true);
-			bitmap1 =  rotaingImageView(file.getPath(), bitmap1);
+				smallBitmap = Bitmap.createScaledBitmap(smallBitmap, width, height, true);
+			smallBitmap =  rotaingImageView(file.getPath(), smallBitmap);
 			bitmap =  rotaingImageView(file.getPath(), bitmap);
 		
 			 int quaility = (int) ((100/percent) > 80 ? 80 : (100/percent));
 			
 			FileOutputStream fileOutputStream = null;
-			FileOutputStream fileOutputStream1 = null;
+			FileOutputStream smallOutputStream = null;
 			if (file.exists()) {
 				file.delete();
 			}
@@ -227,20 +227,20 @@ public class ImageHelper {
 			try {
 				file.createNewFile();
 				fileOutputStream = new FileOutputStream(file);
-				fileOutputStream1 = new FileOutputStream(fileOut);
+				smallOutputStream = new FileOutputStream(fileOut);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 						fileOutputStream);
-				bitmap1.compress(Bitmap.CompressFormat.JPEG, quaility,
-						fileOutputStream1);
+				smallBitmap.compress(Bitmap.CompressFormat.JPEG, quaility,
+						smallOutputStream);
 			} catch (IOException e) {
 			} finally {
 				try {
 					bitmap.recycle();
-					bitmap1.recycle();
+					smallBitmap.recycle();
 					fileOutputStream.flush();
 					fileOutputStream.close();
-					fileOutputStream1.flush();
-					fileOutputStream1.close();
+					smallOutputStream.flush();
+					smallOutputStream.close();
 				} catch (IOException e) {
 				}
 			}

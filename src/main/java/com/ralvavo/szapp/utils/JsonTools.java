@@ -101,8 +101,8 @@ public class JsonTools {
                         String content = jsonObject.getString("content");
                         // Html.fromHtml drops the markup and decodes entities, so the stored
                         // content is plain text.
-                        String conte = Html.fromHtml(content).toString();
-                        sendMsgBean.setContent(conte);
+                        String plainText = Html.fromHtml(content).toString();
+                        sendMsgBean.setContent(plainText);
                         sendMsgBean.setId(jsonObject.getString("id"));
                         sendMsgBean.setLinkType(jsonObject.getString("linkType"));
                         // Every key is read with getString, so a missing key stops the loop and

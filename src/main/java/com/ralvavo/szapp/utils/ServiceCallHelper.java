@@ -158,13 +158,13 @@ public class ServiceCallHelper {
 		return bean;
 	}
 
-	public  static ArrayList<SendMsgBean> getSendMsg(Context mContext,int code) {
+	public  static ArrayList<SendMsgBean> getSendMsg(Context mContext,int page) {
 		ArrayList<SendMsgBean> bean = new ArrayList<SendMsgBean>();
 
 		String responseData = "";
 		try {
-			// code is appended as plain decimal text, e.g. 3 gives MainSendUrl + "3".
-			responseData = httpGet(InterfaceUrls.MainSendUrl + code);
+			// page is appended as plain decimal text, e.g. 3 gives MainSendUrl + "3".
+			responseData = httpGet(InterfaceUrls.MainSendUrl + page);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -262,7 +262,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		}
 	};
 
-	Handler handler2 = new Handler() {
+	Handler submitHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
@@ -356,15 +356,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					try {
 						// 返回值，判断是否成功
 						if (response.getBoolean("success")) {
-							handler2.obtainMessage(2, response.getString("data")).sendToTarget();
+							submitHandler.obtainMessage(2, response.getString("data")).sendToTarget();
 
 						} else {
-							handler2.obtainMessage(0, response.getString("msg")).sendToTarget();
+							submitHandler.obtainMessage(0, response.getString("msg")).sendToTarget();
 
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						handler2.obtainMessage(0, "数据异常，请重试").sendToTarget();
+						submitHandler.obtainMessage(0, "数据异常，请重试").sendToTarget();
 					}
 				}
 
@@ -373,7 +373,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 						JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, throwable, errorResponse);
-					handler2.obtainMessage(0, "网络请求失败").sendToTarget();
+					submitHandler.obtainMessage(0, "网络请求失败").sendToTarget();
 				}
 
 			});
@@ -402,15 +402,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 							// 返回值，判断是否成功
 							if (response.getBoolean("success")) {
 
-								handler2.obtainMessage(1, response.getString("data")).sendToTarget();
+								submitHandler.obtainMessage(1, response.getString("data")).sendToTarget();
 
 							} else {
-								handler2.obtainMessage(0, response.getString("msg")).sendToTarget();
+								submitHandler.obtainMessage(0, response.getString("msg")).sendToTarget();
 
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							handler2.obtainMessage(0, "数据异常，请重试").sendToTarget();
+							submitHandler.obtainMessage(0, "数据异常，请重试").sendToTarget();
 						}
 					}
 
@@ -419,7 +419,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 							JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable, errorResponse);
-						handler2.obtainMessage(0, "网络请求失败").sendToTarget();
+						submitHandler.obtainMessage(0, "网络请求失败").sendToTarget();
 					}
 
 				});

@@ -69,7 +69,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		String phone=ed_username.getText().toString().trim();
 		String password=ed_password.getText().toString().trim();
-		String Rcode=ed_code.getText().toString().trim();
+		String rcode=ed_code.getText().toString().trim();
 		switch (v.getId()) {
 		case R.id.part_top_text_left_btn:
 			finish();
@@ -84,7 +84,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			}
 			break;
 		case R.id.btn_OK:
-			logining(phone,password,Rcode);
+			resetPassword(phone,password,rcode);
 			break;
 			
 		default:
@@ -93,18 +93,18 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	}
 
 
-	public void logining(String phone,String password,String Rcode){
+	public void resetPassword(String phone,String password,String rcode){
 		if (InterfaceUrls.isNetworkReady(ForgetPasswordActivity.this)) {
 			
 			if (phone!=null&&!phone.equals("")&&phone.length()==11) {
 				if (password!=null&&!password.equals("")) {
-					if(Rcode!=null&&!Rcode.equals("")){
-						RequestParams params1 = new RequestParams();
-						params1.put("mobile", phone);
-						params1.put("newPassword", password);
-						params1.put("validateCode", Rcode);
+					if(rcode!=null&&!rcode.equals("")){
+						RequestParams params = new RequestParams();
+						params.put("mobile", phone);
+						params.put("newPassword", password);
+						params.put("validateCode", rcode);
 						dialog.show();
-						client.post(InterfaceUrls.ResetUrl, params1, new JsonHttpResponseHandler() {
+						client.post(InterfaceUrls.ResetUrl, params, new JsonHttpResponseHandler() {
 							@Override
 							public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 								super.onSuccess(statusCode, headers, response);

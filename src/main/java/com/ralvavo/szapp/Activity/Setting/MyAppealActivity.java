@@ -96,25 +96,25 @@ public class MyAppealActivity extends BaseActivity implements View.OnClickListen
 	public void getData(int code){
 		if (InterfaceUrls.isNetworkReady(MyAppealActivity.this)) {
 			// Tab index to status path segment: 0 becomes the literal "null" (all), 1 becomes "10"
-			// (in progress), 2 becomes "20" (handled). Any other index leaves coke null, and
+			// (in progress), 2 becomes "20" (handled). Any other index leaves status null, and
 			// the concatenation appends that as "null" as well.
-			String coke=null;
+			String status=null;
 			switch (code) {
 			case 0:
-				coke="null";
+				status="null";
 				break;
 			case 1:
-				coke="10";
+				status="10";
 				break;
 			case 2:
-				coke="20";
+				status="20";
 				break;
 			default:
 				break;
 			}
 			
 			// For example, id "42" on tab 1 gives MyAppealPublicUrl + "42/10".
-			String url=InterfaceUrls.MyAppealPublicUrl+id+"/"+coke;
+			String url=InterfaceUrls.MyAppealPublicUrl+id+"/"+status;
 			dialog.show();
 			client.get(url, new JsonHttpResponseHandler() {
 				@Override

@@ -38,7 +38,7 @@ public class MyCommentsActivity extends BaseActivity implements
 	 * comment. WFID, WSKEY and WSCODE come from the launching intent and are sent back unchanged.
 	 */
 	private RadioGroup radioGroup1, radioGroup2, radioGroup3,radioGroup4;
-	private String WFID, WSKEY, WSCODE, str1, str2, str3, str4;
+	private String WFID, WSKEY, WSCODE, contactRating, attitudeRating, solvedRating, overallRating;
 	private LinearLayout Linear_reason;
 	private EditText ed_reason;
 	private TextView part_top_text_right, part_top_text_title, textView1;
@@ -120,9 +120,9 @@ public class MyCommentsActivity extends BaseActivity implements
 				default:
 					// Group 4's choice is read by its label text, not its id, so a label must read
 					// exactly "不满意" to count as unsatisfied.
-					str4 = ((RadioButton) findViewById(radioGroup4
+					overallRating = ((RadioButton) findViewById(radioGroup4
 							.getCheckedRadioButtonId())).getText().toString();
-					if (str4.equals("不满意")) {
+					if (overallRating.equals("不满意")) {
 						Linear_reason.setVisibility(View.VISIBLE);
 					}
 					else {
@@ -140,9 +140,9 @@ public class MyCommentsActivity extends BaseActivity implements
 					Linear_reason.setVisibility(View.VISIBLE);
 					break;
 				default:
-					str2 = ((RadioButton) findViewById(radioGroup2
+					attitudeRating = ((RadioButton) findViewById(radioGroup2
 							.getCheckedRadioButtonId())).getText().toString();
-					if (str2.equals("不满意")) {
+					if (attitudeRating.equals("不满意")) {
 						Linear_reason.setVisibility(View.VISIBLE);
 					}
 					else {
@@ -163,25 +163,25 @@ public class MyCommentsActivity extends BaseActivity implements
 		case R.id.part_top_text_right:
 			// Each group's checked button is looked up by id, so every group needs a selection
 			// before submitting.
-			str1 = ((RadioButton) findViewById(radioGroup1
+			contactRating = ((RadioButton) findViewById(radioGroup1
 					.getCheckedRadioButtonId())).getText().toString();
-			str2 = ((RadioButton) findViewById(radioGroup2
+			attitudeRating = ((RadioButton) findViewById(radioGroup2
 					.getCheckedRadioButtonId())).getText().toString();
-			str3 = ((RadioButton) findViewById(radioGroup3
+			solvedRating = ((RadioButton) findViewById(radioGroup3
 					.getCheckedRadioButtonId())).getText().toString();
-			str4 = ((RadioButton) findViewById(radioGroup4.getCheckedRadioButtonId())).getText().toString();
+			overallRating = ((RadioButton) findViewById(radioGroup4.getCheckedRadioButtonId())).getText().toString();
 			if (InterfaceUrls.isNetworkReady(MyCommentsActivity.this)) {
 				// The reason is sent only when group 2 or group 4 is unsatisfied, the same
 				// condition that shows the field. Otherwise any typed text is dropped and an empty
 				// string is sent.
-				String str5 = "";
-				if (str2.equals("不满意")||str4.equals("不满意")) {
-					str5 = ed_reason.getText().toString().trim();
+				String reason = "";
+				if (attitudeRating.equals("不满意")||overallRating.equals("不满意")) {
+					reason = ed_reason.getText().toString().trim();
 				}
 				AsyncHttpClient client = new AsyncHttpClient();
 				// The timeout is 30000 ms, which is 30 seconds.
 				client.setTimeout(30000);
-				String postData = ServiceCallHelper.getCommentInfo(str1, str2, str3,str4, str5, WSCODE, WSKEY, WFID);
+				String postData = ServiceCallHelper.getCommentInfo(contactRating, attitudeRating, solvedRating,overallRating, reason, WSCODE, WSKEY, WFID);
 				StringEntity stringEntity;
 				try {
 					stringEntity = new StringEntityUTF8(postData);

@@ -65,7 +65,7 @@ public class RealnameActivity extends BaseActivity implements View.OnClickListen
      * Slot files for the front, back and half-body photos. Whether each file exists is the only
      * record of whether that slot has a photo.
      */
-    File file,file1,file2;
+    File frontFile,backFile,bustFile;
     File curFile;
     
     AsyncHttpClient client ;
@@ -99,12 +99,12 @@ public class RealnameActivity extends BaseActivity implements View.OnClickListen
         
         // All three thumbnails share one square size of a quarter of the screen width. For
         // example, 1080 px gives 270 px, with a 15 px left margin (1080/70 by integer division).
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams( mScreenWidth/4,
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( mScreenWidth/4,
         		 mScreenWidth/4);   
-        params2.setMargins(mScreenWidth/70, 0, 0, 0);   
-        imageView1.setLayoutParams(params2);    
-        imageView2.setLayoutParams(params2);    
-        imageView3.setLayoutParams(params2);    
+        params.setMargins(mScreenWidth/70, 0, 0, 0);   
+        imageView1.setLayoutParams(params);    
+        imageView2.setLayoutParams(params);    
+        imageView3.setLayoutParams(params);    
         
 		ed_name=(EditText) findViewById(R.id.ed_name);
 		ed_address=(EditText) findViewById(R.id.ed_address);
@@ -117,9 +117,9 @@ public class RealnameActivity extends BaseActivity implements View.OnClickListen
         
 		// The paths depend on the stored mobile number and the slot name, so an earlier photo for
 		// the same number is shown again on the next visit.
-		file=FileUtils.getSmallAvatarPath(RealnameActivity.this, phone, "first");
-		file1=FileUtils.getSmallAvatarPath(RealnameActivity.this, phone, "second");
-		file2=FileUtils.getSmallAvatarPath(RealnameActivity.this, phone, "third");
+		frontFile=FileUtils.getSmallAvatarPath(RealnameActivity.this, phone, "first");
+		backFile=FileUtils.getSmallAvatarPath(RealnameActivity.this, phone, "second");
+		bustFile=FileUtils.getSmallAvatarPath(RealnameActivity.this, phone, "third");
 
 		/**
 		 * @info 动态修改提示对话框的大小
@@ -138,9 +138,9 @@ public class RealnameActivity extends BaseActivity implements View.OnClickListen
 	
 	private void setMyView()
 	{
-		SetBitmap(file, imageView1);  
-		SetBitmap(file1, imageView2 );  
-		SetBitmap(file2, imageView3 );  
+		SetBitmap(frontFile, imageView1);  
+		SetBitmap(backFile, imageView2 );  
+		SetBitmap(bustFile, imageView3 );  
 	}
 
     /**
@@ -165,27 +165,27 @@ public class RealnameActivity extends BaseActivity implements View.OnClickListen
 			// fileName must be set before ChoisePhoto. The camera target and onActivityResult both
 			// build the slot file from it, and pick the view from key.
 			fileName="first";
-			ChoisePhoto(file);
+			ChoisePhoto(frontFile);
 			break;
 		case R.id.imageView2:
 			key = 1;
 			fileName="second";
-			ChoisePhoto(file1);
+			ChoisePhoto(backFile);
 			break;
 		case R.id.imageView3:
 			key = 2;
 			fileName="third";
-			ChoisePhoto(file2);
+			ChoisePhoto(bustFile);
 			break;
 		case R.id.btn_OK:
 			// Photos are checked in the order front, back, half-body, and only the first missing
 			// one is reported. The form fields are validated only once all three exist.
-			if(!file.exists())
+			if(!frontFile.exists())
 			{
 				showText("身份证正面照片不能为空");
-			}else if (!file1.exists()) {
+			}else if (!backFile.exists()) {
 				showText("身份证背面照片不能为空");
-			}else if (!file2.exists()) {
+			}else if (!bustFile.exists()) {
 				showText("持证半身照不能为空");
 			}else {
 
@@ -204,10 +204,10 @@ public class RealnameActivity extends BaseActivity implements View.OnClickListen
 					});
 			sexDialog.show();
 
-			android.view.WindowManager.LayoutParams Params = sexDialog.getWindow().getAttributes();
+			android.view.WindowManager.LayoutParams params = sexDialog.getWindow().getAttributes();
 			// 设置窗口宽度为屏幕宽度的5/6
-			Params.width = (mScreenWidth * 5) / 6;
-			sexDialog.getWindow().setAttributes(Params);
+			params.width = (mScreenWidth * 5) / 6;
+			sexDialog.getWindow().setAttributes(params);
 			break;
 		case R.id.user_birthday:
 			setDate("请选择出生日期", tv_birthday);
@@ -237,10 +237,10 @@ public void setDate(String title,final TextView tv)
 			}, title);
 	dialog.show();
 
-	android.view.WindowManager.LayoutParams Params1 = dialog.getWindow().getAttributes();
+	android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 	// 设置窗口宽度为屏幕宽度的5/6
-	Params1.width = (mScreenWidth * 5) / 6;
-	dialog.getWindow().setAttributes(Params1);
+	params.width = (mScreenWidth * 5) / 6;
+	dialog.getWindow().setAttributes(params);
 
 }
 	private void Upload()
@@ -300,7 +300,7 @@ public void setDate(String title,final TextView tv)
 			// The progress dialog stays up across all four requests. It is dismissed only by
 			// handler messages 0 and 2.
 			dialog.show();
-			SendPic(file);
+			SendPic(frontFile);
 		}
 	}
 public void UploadMessage()
@@ -309,36 +309,36 @@ public void UploadMessage()
 	{
 		dialog.show();
 		String sex=tv_sex.getText().toString().trim();
-		RequestParams params1 = new RequestParams();
+		RequestParams params = new RequestParams();
 		
-		params1.put("isValid", "true");
-		params1.put("memberId", (String) SharedPreferenceUtils.get(getBaseContext(), Contact.ID,""));
-		params1.put("cardType", "1");
-		params1.put("name", ed_name.getText().toString().trim());
+		params.put("isValid", "true");
+		params.put("memberId", (String) SharedPreferenceUtils.get(getBaseContext(), Contact.ID,""));
+		params.put("cardType", "1");
+		params.put("name", ed_name.getText().toString().trim());
 		
 		// Only the exact text "男" maps to "1"; any other chosen value is sent as "0".
 		if (sex.equals("男"))
 		{
-			params1.put("sex", "1");
+			params.put("sex", "1");
 		}else {
-			params1.put("sex", "0");
+			params.put("sex", "0");
 		}
 		
-		params1.put("birthday", tv_birthday.getText().toString().trim());
-		params1.put("address", ed_address.getText().toString().trim());
-		params1.put("cardNo", ed_id_NO.getText().toString().trim());
-		params1.put("cardChannel", ed_certificate_send_unit.getText().toString().trim());
-		params1.put("cardTime", tv_effective_from.getText().toString().trim());
-		params1.put("cardLaster", tv_effective_to.getText().toString().trim());
+		params.put("birthday", tv_birthday.getText().toString().trim());
+		params.put("address", ed_address.getText().toString().trim());
+		params.put("cardNo", ed_id_NO.getText().toString().trim());
+		params.put("cardChannel", ed_certificate_send_unit.getText().toString().trim());
+		params.put("cardTime", tv_effective_from.getText().toString().trim());
+		params.put("cardLaster", tv_effective_to.getText().toString().trim());
 		
 		// These ids come from the three picture uploads, which all finish before this request is
 		// built.
-		params1.put("cardFrontId", firstPic);
-		params1.put("cardReverseId", secondPic);
+		params.put("cardFrontId", firstPic);
+		params.put("cardReverseId", secondPic);
 		
-		params1.put("bustId", thirdPic);
+		params.put("bustId", thirdPic);
 		
-       client.post(InterfaceUrls.RealNameUrl, params1,new JsonHttpResponseHandler() {
+       client.post(InterfaceUrls.RealNameUrl, params,new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
@@ -451,14 +451,14 @@ public void UploadMessage()
 				firstPic=(String) msg.obj;
 						
 				key=1;
-				SendPic(file1);
+				SendPic(backFile);
 				
 				break;
 			case  1:
 				secondPic=(String) msg.obj;
 				
 				key=2;
-				SendPic(file2);
+				SendPic(bustFile);
 				
 				break;
 			case  2:
@@ -653,7 +653,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			break;
 	    }
     }
-   private void getImagPaht()
+   private void showCurFile()
    {
 	   Bitmap bm = BitmapFactory.decodeFile(curFile.getPath());
    	switch (key) {

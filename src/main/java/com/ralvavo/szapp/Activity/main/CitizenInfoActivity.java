@@ -52,9 +52,9 @@ public class CitizenInfoActivity extends BaseActivity implements View.OnClickLis
      * true while the type drop-down is hidden; each Linear_work tap flips it together with the
      * list's visibility.
      */
-    Boolean T = true;
+    Boolean typeListHidden = true;
     MyListView listview,listview_lx;
-    ArrayList<Map<String, String>> maplist2;
+    ArrayList<Map<String, String>> rows;
     ArrayList<String> liststring;
     Map<String, String> map;
     CitizenListadapter listadapter;
@@ -94,7 +94,7 @@ public class CitizenInfoActivity extends BaseActivity implements View.OnClickLis
         });
 
         listview = (MyListView) findViewById(R.id.listview);
-        maplist2 = new ArrayList<>();
+        rows = new ArrayList<>();
         map = new HashMap<>();
         liststring = new ArrayList<>();
 
@@ -143,8 +143,8 @@ public class CitizenInfoActivity extends BaseActivity implements View.OnClickLis
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 // childPosition indexes the shared child list, which belongs to the currently
                 // expanded group.
-                String id2 = arraylistTwo.get(childPosition).getId();
-                getData(2, id2);
+                String childId = arraylistTwo.get(childPosition).getId();
+                getData(2, childId);
                 return false;
             }
         });
@@ -212,14 +212,14 @@ public class CitizenInfoActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Rebuilds the table model from one response. liststring holds the column keys in the order
-     * the columns object iterates them. map holds each key's header text, and maplist2 holds one
+     * the columns object iterates them. map holds each key's header text, and rows holds one
      * key-to-cell map per row. All three are cleared first, so an empty columns string leaves an
      * empty result, which case 3 reports as no data.
      */
     public void setting(String columns, String line) {
         map.clear();
         liststring.clear();
-        maplist2.clear();
+        rows.clear();
 
         boolean empty = StringUilt.isEmpty(columns);
         try {
@@ -235,16 +235,16 @@ public class CitizenInfoActivity extends BaseActivity implements View.OnClickLis
                     liststring.add(key);
                 }
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                    JSONObject rowObject = jsonArray.getJSONObject(i);
 
-                    Map<String, String> map1 = new HashMap<>();
+                    Map<String, String> row = new HashMap<>();
                     // Every row gets every column key; a missing or unreadable cell becomes "", so
                     // the adapter always finds a value.
                     for (int y = 0; y < liststring.size(); y++) {
                         String string = liststring.get(y);
                         String value;
                         try {
-                            value = jsonObject1.getString(string);
+                            value = rowObject.getString(string);
                             if (value != null && !value.equals("")) {
                                 // Row cells are expected to hold a quoted string, and only the
                                 // text between the first and second double quote is kept. For
@@ -259,9 +259,9 @@ public class CitizenInfoActivity extends BaseActivity implements View.OnClickLis
                         } catch (Exception e) {
                             value = "";
                         }
-                        map1.put(string, value);
+                        row.put(string, value);
                     }
-                    maplist2.add(map1);
+                    rows.add(row);
                 }
             }
         } catch (JSONException e) {
@@ -273,12 +273,12 @@ public class CitizenInfoActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.Linear_work:
-                if (T) {
+                if (typeListHidden) {
                     listview_lx.setVisibility(View.VISIBLE);
-                    T = false;
+                    typeListHidden = false;
                 } else {
                     listview_lx.setVisibility(View.GONE);
-                    T = true;
+                    typeListHidden = true;
                 }
                 break;
 
@@ -612,13 +612,13 @@ public class CitizenInfoActivity extends BaseActivity implements View.OnClickLis
                     break;
 
                 case 3:
-                    if (maplist2.size() == 0) {
+                    if (rows.size() == 0) {
                         showText("未查询到相关数据");
                         listview.setVisibility(View.GONE);
                     } else {
                         // A new adapter is built on each result because the column set can change
                         // between queries.
-                        listadapter = new CitizenListadapter(CitizenInfoActivity.this, liststring, map, maplist2);
+                        listadapter = new CitizenListadapter(CitizenInfoActivity.this, liststring, map, rows);
                         listview.setAdapter(listadapter);
                         listview.setVisibility(View.VISIBLE);
                     }

@@ -120,12 +120,12 @@ public class GovernmentOpenActivity extends BaseActivity implements
 
 	@SuppressWarnings("deprecation")
 	public void setDialog(ArrayList<GovernmentInfo> list, final int key) {
-		// The choice path in getDataInfo does not go through handler2, so the loading dialog is
+		// The choice path in getDataInfo does not go through replyHandler, so the loading dialog is
 		// closed here before the choice dialog opens.
 		if (dialog != null) {
 			dialog.dismiss();
 		}
-		GovernmentChoiceDialog sexDialog = new GovernmentChoiceDialog(this,
+		GovernmentChoiceDialog choiceDialog = new GovernmentChoiceDialog(this,
 				list, "请选择", new GovernmentChoiceDialog.OnGovernmentDialogListener() {
 
 					@Override
@@ -135,12 +135,12 @@ public class GovernmentOpenActivity extends BaseActivity implements
 						handler.obtainMessage(key, name).sendToTarget();
 					}
 				});
-		sexDialog.show();
-		WindowManager.LayoutParams Params = sexDialog.getWindow().getAttributes();
+		choiceDialog.show();
+		WindowManager.LayoutParams params = choiceDialog.getWindow().getAttributes();
 		// The multiplication runs before the integer division, e.g. 1080 * 5 / 6 = 900 px.
-		Params.width = mScreenWidth * 5 / 6;
-		Params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		sexDialog.getWindow().setAttributes(Params);
+		params.width = mScreenWidth * 5 / 6;
+		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		choiceDialog.getWindow().setAttributes(params);
 	}
 
 	/**
@@ -307,18 +307,18 @@ public class GovernmentOpenActivity extends BaseActivity implements
 					if (result != null && result.equals("success")) {
 						lists.clear();
 						// lists now points to a new ArrayList that the current adapter does not
-						// hold. handler2 case 1 must build a new adapter, or the view and the
+						// hold. replyHandler case 1 must build a new adapter, or the view and the
 						// item-click lookup would read different lists.
 						lists = JsonTools.getGovernmentLastInfo(response
 								.getString("datalist"));
-						handler2.sendEmptyMessage(1);
+						replyHandler.sendEmptyMessage(1);
 					} else {
-						handler2.obtainMessage(0,
+						replyHandler.obtainMessage(0,
 								jsonObject.getString("message")).sendToTarget();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					handler2.obtainMessage(0, "数据异常，请重试").sendToTarget();
+					replyHandler.obtainMessage(0, "数据异常，请重试").sendToTarget();
 				}
 			}
 
@@ -326,7 +326,7 @@ public class GovernmentOpenActivity extends BaseActivity implements
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				handler2.obtainMessage(0, "网络请求失败").sendToTarget();
+				replyHandler.obtainMessage(0, "网络请求失败").sendToTarget();
 			}
 		});
 	}
@@ -352,12 +352,12 @@ public class GovernmentOpenActivity extends BaseActivity implements
 										.getString("datalist"));
 						setDialog(arrayList, key);
 					} else {
-						handler2.obtainMessage(0,
+						replyHandler.obtainMessage(0,
 								jsonObject.getString("message")).sendToTarget();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					handler2.obtainMessage(0, "数据异常，请重试").sendToTarget();
+					replyHandler.obtainMessage(0, "数据异常，请重试").sendToTarget();
 				}
 			}
 
@@ -365,7 +365,7 @@ public class GovernmentOpenActivity extends BaseActivity implements
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				handler2.obtainMessage(0, "网络请求失败").sendToTarget();
+				replyHandler.obtainMessage(0, "网络请求失败").sendToTarget();
 			}
 		});
 	}
@@ -374,7 +374,7 @@ public class GovernmentOpenActivity extends BaseActivity implements
 	 * Every message dismisses the shared loading dialog first. Both the success path and the
 	 * failure path therefore close the dialog shown before the request.
 	 */
-	Handler handler2 = new Handler() {
+	Handler replyHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (dialog != null) {
 				dialog.dismiss();

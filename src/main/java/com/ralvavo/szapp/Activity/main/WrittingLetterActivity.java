@@ -39,14 +39,14 @@ public class WrittingLetterActivity extends BaseActivity implements View.OnClick
     ArrayList<UnitBean> arealist;
     ArrayList<UnitBean> caglist;
     ArrayList<UnitBean> contentlist;
-    private ArrayList<UnitBean> unitBean;
+    private ArrayList<UnitBean> units;
     private int code = 0;
 
     /**
      * Result of the submit request: what 1 means success and closes the page, what 0 shows the
      * string in obj.
      */
-    Handler handler2 = new Handler() {
+    Handler submitHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 1:
@@ -138,23 +138,23 @@ public class WrittingLetterActivity extends BaseActivity implements View.OnClick
      * text.
      */
     public void setDialog(String[] items, final TextView tv) {
-        CustomChoiceDialog sexDialog = new CustomChoiceDialog(this, items, "请选择", R.style.mydialog,
+        CustomChoiceDialog choiceDialog = new CustomChoiceDialog(this, items, "请选择", R.style.mydialog,
                 new CustomChoiceDialog.OnCustomDialogListener() {
                     @Override
                     public void back(String name) {
                         tv.setText(name);
                     }
                 });
-        sexDialog.show();
-        WindowManager.LayoutParams Params = sexDialog.getWindow().getAttributes();
+        choiceDialog.show();
+        WindowManager.LayoutParams params = choiceDialog.getWindow().getAttributes();
         // Dialog takes five sixths of the screen width with integer division, for example 1080 px
         // gives 900 px.
-        Params.width = mScreenWidth * 5 / 6;
-        sexDialog.getWindow().setAttributes(Params);
+        params.width = mScreenWidth * 5 / 6;
+        choiceDialog.getWindow().setAttributes(params);
     }
 
     public void setDialog(ArrayList<UnitBean> list, final TextView tv) {
-        ChoiceDialog sexDialog = new ChoiceDialog(this, list, "请选择", R.style.mydialog,
+        ChoiceDialog choiceDialog = new ChoiceDialog(this, list, "请选择", R.style.mydialog,
                 new ChoiceDialog.OnCustomDialogListener() {
                     @Override
                     public void back(String name, String id) {
@@ -164,10 +164,10 @@ public class WrittingLetterActivity extends BaseActivity implements View.OnClick
                         tv.setTag(id);
                     }
                 });
-        sexDialog.show();
-        WindowManager.LayoutParams Params = sexDialog.getWindow().getAttributes();
-        Params.width = mScreenWidth * 5 / 6;
-        sexDialog.getWindow().setAttributes(Params);
+        choiceDialog.show();
+        WindowManager.LayoutParams params = choiceDialog.getWindow().getAttributes();
+        params.width = mScreenWidth * 5 / 6;
+        choiceDialog.getWindow().setAttributes(params);
     }
 
     // 获取网络上的Json数据
@@ -184,28 +184,28 @@ public class WrittingLetterActivity extends BaseActivity implements View.OnClick
                     switch (code) {
 
                         case 0:
-                            unitBean = ServiceCallHelper.getUnitInfo(WrittingLetterActivity.this,
+                            units = ServiceCallHelper.getUnitInfo(WrittingLetterActivity.this,
                                     InterfaceUrls.AreaUrl);
                             // A new list is built on each fetch, so opening a picker again shows
                             // fresh server data.
                             arealist = new ArrayList<UnitBean>();
-                            for (int i = 0; i < unitBean.size(); i++) {
-                                arealist.add(unitBean.get(i));
+                            for (int i = 0; i < units.size(); i++) {
+                                arealist.add(units.get(i));
                             }
                             break;
                         case 1:
-                            unitBean = ServiceCallHelper.getUnitInfo(WrittingLetterActivity.this,
+                            units = ServiceCallHelper.getUnitInfo(WrittingLetterActivity.this,
                                     InterfaceUrls.ContentUrl);
                             contentlist = new ArrayList<UnitBean>();
-                            for (int i = 0; i < unitBean.size(); i++) {
-                                contentlist.add(unitBean.get(i));
+                            for (int i = 0; i < units.size(); i++) {
+                                contentlist.add(units.get(i));
                             }
                             break;
                         case 2:
-                            unitBean = ServiceCallHelper.getUnitInfo(WrittingLetterActivity.this, InterfaceUrls.EmailUrl);
+                            units = ServiceCallHelper.getUnitInfo(WrittingLetterActivity.this, InterfaceUrls.EmailUrl);
                             caglist = new ArrayList<UnitBean>();
-                            for (int i = 0; i < unitBean.size(); i++) {
-                                caglist.add(unitBean.get(i));
+                            for (int i = 0; i < units.size(); i++) {
+                                caglist.add(units.get(i));
                             }
                             break;
 
@@ -263,57 +263,57 @@ public class WrittingLetterActivity extends BaseActivity implements View.OnClick
      * 提交
      */
     private void SendMessages() {
-        String ed_title1 = ed_title.getText().toString().trim();//标题
-        String ed_appeal_content1 = ed_appeal_content.getText().toString().trim();//内容
-        String ed_name1 = ed_name.getText().toString().trim();
-        String ed_address1 = ed_address.getText().toString().trim();
-        String tv_area1 = tv_area.getText().toString().trim();//地区
-        String tv_sex1 = tv_sex.getText().toString().trim();//性别
-        String tv_content1 = tv_content.getText().toString().trim();//内容类别
-        String tv_category1 = tv_category.getText().toString().trim();//信件类别
-        String tv_isPublic1 = tv_isPublic.getText().toString().trim();//是否公开
-        String ed_EMAIL1 = ed_EMAIL.getText().toString().trim();//电子邮箱
+        String title = ed_title.getText().toString().trim();//标题
+        String content = ed_appeal_content.getText().toString().trim();//内容
+        String name = ed_name.getText().toString().trim();
+        String address = ed_address.getText().toString().trim();
+        String area = tv_area.getText().toString().trim();//地区
+        String sex = tv_sex.getText().toString().trim();//性别
+        String contentType = tv_content.getText().toString().trim();//内容类别
+        String category = tv_category.getText().toString().trim();//信件类别
+        String isPublic = tv_isPublic.getText().toString().trim();//是否公开
+        String email = ed_EMAIL.getText().toString().trim();//电子邮箱
 
         // Checks stop at the first missing field, so the user sees one message at a time in this
         // order.
-        if (StringUilt.isEmpty(ed_title1)) {
+        if (StringUilt.isEmpty(title)) {
             showText("标题不能为空");
-        } else if (StringUilt.isEmpty(ed_appeal_content1)) {
+        } else if (StringUilt.isEmpty(content)) {
             showText("内容不能为空");
-        } else if (StringUilt.isEmpty(tv_area1) || tv_area1.equals("请选择（必填）")) {
+        } else if (StringUilt.isEmpty(area) || area.equals("请选择（必填）")) {
             showText("地区不能为空");
-        } else if (StringUilt.isEmpty(ed_name1)) {
+        } else if (StringUilt.isEmpty(name)) {
             showText("来信人不能为空");
-        } else if (StringUilt.isEmpty(tv_sex1) || tv_sex1.equals("请选择（必填）")) {
+        } else if (StringUilt.isEmpty(sex) || sex.equals("请选择（必填）")) {
             showText("性别不能为空");
-        } else if (StringUilt.isEmpty(ed_address1)) {
+        } else if (StringUilt.isEmpty(address)) {
             showText("地址不能为空");
-        } else if (StringUilt.isEmpty(tv_content1) || tv_content1.equals("请选择（必填）")) {
+        } else if (StringUilt.isEmpty(contentType) || contentType.equals("请选择（必填）")) {
             showText("内容类别不能为空");
-        } else if (StringUilt.isEmpty(tv_category1) || tv_category1.equals("请选择（必填）")) {
+        } else if (StringUilt.isEmpty(category) || category.equals("请选择（必填）")) {
             showText("信件类别不能为空");
-        } else if (StringUilt.isEmpty(tv_isPublic1) || tv_isPublic1.equals("请选择（必填）")) {
+        } else if (StringUilt.isEmpty(isPublic) || isPublic.equals("请选择（必填）")) {
             showText("请选择是否公开");
-        } else if (StringUilt.isEmpty(ed_name1)) {
+        } else if (StringUilt.isEmpty(name)) {
             showText("来信人不能为空");
         } else {
             // Only the exact text "男" maps to "1"; any other text becomes "0". The public flag
             // below follows the same rule.
-            if (tv_sex1.equals("男")) {
-                tv_sex1 = "1";
+            if (sex.equals("男")) {
+                sex = "1";
             } else {
-                tv_sex1 = "0";
+                sex = "0";
             }
-            if (tv_isPublic1.equals("是")) {
-                tv_isPublic1 = "1";
+            if (isPublic.equals("是")) {
+                isPublic = "1";
             } else {
-                tv_isPublic1 = "0";
+                isPublic = "0";
             }
 
             // Mobile and ID come from stored preferences and default to "" when absent.
-            String bd = ServiceCallHelper.getWrittingInfo(ed_title1, ed_appeal_content1, ed_name1, ed_address1,
-                    (String) tv_area.getTag(), tv_sex1, (String) tv_content.getTag(), (String) tv_category.getTag(),
-                    tv_isPublic1, (String) SharedPreferenceUtils.get(getBaseContext(), Contact.MOBILE, ""), ed_EMAIL1,
+            String bd = ServiceCallHelper.getWrittingInfo(title, content, name, address,
+                    (String) tv_area.getTag(), sex, (String) tv_content.getTag(), (String) tv_category.getTag(),
+                    isPublic, (String) SharedPreferenceUtils.get(getBaseContext(), Contact.MOBILE, ""), email,
                     (String) SharedPreferenceUtils.get(getBaseContext(), Contact.ID, ""));
             AsyncHttpClient client = new AsyncHttpClient();
             // Timeout is in milliseconds: 30000 is 30 seconds.
@@ -335,25 +335,25 @@ public class WrittingLetterActivity extends BaseActivity implements View.OnClick
                                 // The reply must carry a boolean "success"; if that key is missing
                                 // or not boolean, the catch below shows the generic error.
                                 if (response.getBoolean("success")) {
-                                    handler2.sendEmptyMessage(1);
+                                    submitHandler.sendEmptyMessage(1);
                                 } else {
-                                    // On failure the server's "msg" text is passed to handler2 and
+                                    // On failure the server's "msg" text is passed to submitHandler and
                                     // shown as is.
-                                    handler2.obtainMessage(0, response.getString("msg")).sendToTarget();
+                                    submitHandler.obtainMessage(0, response.getString("msg")).sendToTarget();
                                 }
                             } catch (Exception e) {
-                                handler2.obtainMessage(0, "数据异常，请重试").sendToTarget();
+                                submitHandler.obtainMessage(0, "数据异常，请重试").sendToTarget();
                             }
                         }
 
                         public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                                               org.json.JSONObject errorResponse) {
                             super.onFailure(statusCode, headers, throwable, errorResponse);
-                            handler2.obtainMessage(0, "网络请求失败").sendToTarget();
+                            submitHandler.obtainMessage(0, "网络请求失败").sendToTarget();
                         }
                     });
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
 
     }
