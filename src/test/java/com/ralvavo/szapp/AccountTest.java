@@ -261,7 +261,7 @@ public class AccountTest extends AppTestBase {
 		Intent next = shadowOf(info).getNextStartedActivity();
 		String screen = next.getComponent().getClassName();
 		if (!screen.equals(RealnameActivity.class.getName())) {
-			assertNotNull(next.getSerializableExtra(Contact.KEY12));
+			assertNotNull(next.getSerializableExtra(Contact.KEY_BEAN));
 		}
 		return screen;
 	}

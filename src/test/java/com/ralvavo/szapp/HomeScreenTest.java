@@ -137,7 +137,7 @@ public class HomeScreenTest extends AppTestBase {
 		assertEquals("2024-05-06 08:45:00", text(notice, R.id.tv_time));
 		assertEquals("<p>欢迎评价办理结果。</p>", shadowOf((WebView) notice.findViewById(R.id.wv)).getLastLoadDataWithBaseURL().data);
 		// an id the server does not know: its message is shown
-		Activity gone = open(DataStatisticsActivity.class, new Intent().putExtra(Contact.KEY1, "3"));
+		Activity gone = open(DataStatisticsActivity.class, new Intent().putExtra(Contact.KEY_ID, "3"));
 		waitFor(() -> "公告不存在或已撤销".equals(shown(gone)));
 		assertEquals("", text(gone, R.id.tv_title));
 	}
@@ -209,15 +209,15 @@ public class HomeScreenTest extends AppTestBase {
 		waitFor(() -> msgs.getCount() == 10);
 		msgs.performItemClick(null, 0, 0); // type 1: the letter
 		Intent letter = next(home, QueryShowActivity.class);
-		assertEquals("100001", letter.getStringExtra(Contact.KEY4));
-		assertEquals("WF100001", letter.getStringExtra(Contact.KEY5));
+		assertEquals("100001", letter.getStringExtra(Contact.KEY_PKID));
+		assertEquals("WF100001", letter.getStringExtra(Contact.KEY_WFID));
 		Activity query = open(QueryShowActivity.class, letter);
 		waitFor(() -> text(query, R.id.tv_title).length() > 0);
 		assertEquals("主题:人民南路占道经营", text(query, R.id.tv_title));
 		msgs.performItemClick(null, 1, 1); // type 2: the government document
 		Intent doc = next(home, GovernmentWebActivity.class);
-		assertEquals("D001", doc.getStringExtra(Contact.KEY1));
-		assertEquals("gov_doc", doc.getStringExtra(Contact.KEY3));
+		assertEquals("D001", doc.getStringExtra(Contact.KEY_ID));
+		assertEquals("gov_doc", doc.getStringExtra(Contact.KEY_TN));
 		msgs.performItemClick(null, 2, 2); // type 3: the message itself
 		Activity detail = openNext(home);
 		assertTrue(detail instanceof MainListDetailActivity);
@@ -239,9 +239,9 @@ public class HomeScreenTest extends AppTestBase {
 		home.findViewById(R.id.image_4).performClick();
 		next(home, GovernmentOpenActivity.class);
 		home.findViewById(R.id.image_5).performClick();
-		assertEquals(0, next(home, AppealOpenActivity.class).getIntExtra(Contact.KEY2, -1));
+		assertEquals(0, next(home, AppealOpenActivity.class).getIntExtra(Contact.KEY_CODE, -1));
 		home.findViewById(R.id.image_8).performClick();
-		assertEquals(1, next(home, AppealOpenActivity.class).getIntExtra(Contact.KEY2, -1));
+		assertEquals(1, next(home, AppealOpenActivity.class).getIntExtra(Contact.KEY_CODE, -1));
 		int[] guarded = { R.id.image_3, R.id.image_6, R.id.image_7, R.id.part_top_text_right_btn };
 		Class<?>[] signedIn = { MyAppealActivity.class, CitizenInfoActivity.class, EnterpriseInfoActivity.class, PersonalInforActivity.class };
 		for (int id : guarded) {

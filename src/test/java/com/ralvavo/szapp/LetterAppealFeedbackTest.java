@@ -221,8 +221,8 @@ public class LetterAppealFeedbackTest extends AppTestBase {
 		assertEquals("提交成功", shown(rate));
 		assertTrue(rate.isFinishing());
 
-		Intent intent = new Intent().putExtra(Contact.KEY5, unhandled.getString("wfID"))
-				.putExtra(Contact.KEY13, unhandled.getString("wsCode")).putExtra(Contact.KEY14, unhandled.getString("wsKey"));
+		Intent intent = new Intent().putExtra(Contact.KEY_WFID, unhandled.getString("wfID"))
+				.putExtra(Contact.KEY_WSCODE, unhandled.getString("wsCode")).putExtra(Contact.KEY_WSKEY, unhandled.getString("wsKey"));
 		Activity early = open(MyCommentsActivity.class, intent);
 		click(early, R.id.part_top_text_right);
 		waitFor(() -> shown(early).length() > 0);

@@ -64,8 +64,8 @@ public class PublicInformationTest extends AppTestBase {
 		tap(docs, 0);
 		Intent next = shadowOf(gov).peekNextStartedActivity();
 		assertEquals(GovernmentWebActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("D001", next.getStringExtra(Contact.KEY1));
-		assertEquals("gov_doc", next.getStringExtra(Contact.KEY3));
+		assertEquals("D001", next.getStringExtra(Contact.KEY_ID));
+		assertEquals("gov_doc", next.getStringExtra(Contact.KEY_TN));
 		Activity web = openNext(gov);
 		WebView page = web.findViewById(R.id.webView);
 		waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);

@@ -42,7 +42,7 @@ public class PublicLettersAndQuestionsTest extends AppTestBase {
 
 	/** The unit list in one mode, once its 21 units have come. */
 	private static Activity units(int mode) throws Exception {
-		Activity a = open(AppealOpenActivity.class, new Intent().putExtra(Contact.KEY2, mode));
+		Activity a = open(AppealOpenActivity.class, new Intent().putExtra(Contact.KEY_CODE, mode));
 		ListView list = (ListView) a.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter() != null && list.getCount() == 21);
 		return a;
@@ -53,7 +53,7 @@ public class PublicLettersAndQuestionsTest extends AppTestBase {
 		UnitBean unit = new UnitBean();
 		unit.setCodeKey(key);
 		unit.setCodeName(name);
-		Activity a = open(type, new Intent().putExtra(Contact.KEY9, unit));
+		Activity a = open(type, new Intent().putExtra(Contact.KEY_TYPE, unit));
 		settle(a);
 		return a;
 	}

@@ -227,7 +227,7 @@ public class RealnameTest extends AppTestBase {
 	/** The screen personal info opens for that member's state, with the record it loaded. */
 	static <T extends Activity> T status(Class<T> screen, String id) throws Exception {
 		String data = call("/usercenter/memberIV/findByMemberId/" + id, null).getString("data");
-		return open(screen, new Intent().putExtra(Contact.KEY12, JsonTools.getUserInfo(data)));
+		return open(screen, new Intent().putExtra(Contact.KEY_BEAN, JsonTools.getUserInfo(data)));
 	}
 
 	@Test

@@ -443,9 +443,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 
         case R.id.image_5://信件查询
         	intent.setClass(this, AppealOpenActivity.class);	
-        	// Both this entry and image_8 open AppealOpenActivity. They differ only by the KEY2
+        	// Both this entry and image_8 open AppealOpenActivity. They differ only by the KEY_CODE
         	// value, 0 here and 1 there.
-        	intent.putExtra(Contact.KEY2, 0);	
+        	intent.putExtra(Contact.KEY_CODE, 0);	
 			break;	
 			
 		case R.id.image_6://市民登记
@@ -466,7 +466,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 			
 		case R.id.image_8:
 			intent.setClass(this, AppealOpenActivity.class);	
-        	intent.putExtra(Contact.KEY2, 1);		
+        	intent.putExtra(Contact.KEY_CODE, 1);		
 			break;	
 			
 		case R.id.part_top_text_right_btn://跳到个人信息
@@ -531,7 +531,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 		case R.id.listView1:
 			NoticeBean bean = noticelist.get(position);
 			intent = new Intent(this,DataStatisticsActivity.class);
-		    intent.putExtra(Contact.KEY1, bean.getId());
+		    intent.putExtra(Contact.KEY_ID, bean.getId());
 	        startActivity(intent);
 			break;
 		case R.id.listView2:
@@ -541,14 +541,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 			switch (sendBean.getPushType()) {
 			case "1":
 				intent = new Intent(this,QueryShowActivity.class);
-                intent.putExtra(Contact.KEY4, sendBean.getPushId());
-                intent.putExtra(Contact.KEY5, sendBean.getPushIdExtend());
+                intent.putExtra(Contact.KEY_PKID, sendBean.getPushId());
+                intent.putExtra(Contact.KEY_WFID, sendBean.getPushIdExtend());
                 startActivity(intent);	
 				break;
 			case "2":
 				intent = new Intent(this,GovernmentWebActivity.class);
-                intent.putExtra(Contact.KEY1, sendBean.getPushId());
-                intent.putExtra(Contact.KEY3, sendBean.getPushIdExtend());
+                intent.putExtra(Contact.KEY_ID, sendBean.getPushId());
+                intent.putExtra(Contact.KEY_TN, sendBean.getPushIdExtend());
                 startActivity(intent);
 				break;
 			case "3":
@@ -556,9 +556,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 				String title = sendBean.getTitle();
 				String time = sendBean.getCreateTime();
 				intent = new Intent(this,MainListDetailActivity.class);
-	            intent.putExtra(Contact.KEY6, content);
-	            intent.putExtra(Contact.KEY7, title);
-	            intent.putExtra(Contact.KEY8, time);
+	            intent.putExtra(Contact.KEY_CONTENT, content);
+	            intent.putExtra(Contact.KEY_TITLE, title);
+	            intent.putExtra(Contact.KEY_TIME, time);
 	            startActivity(intent);
 				break;
 			}

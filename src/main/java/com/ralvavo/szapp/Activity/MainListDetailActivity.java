@@ -21,9 +21,9 @@ public class MainListDetailActivity extends BaseActivity implements View.OnClick
 		
 		part_top_text_title = (TextView) findViewById(R.id.part_top_text_title);
 		
-		String time = getIntent().getStringExtra(Contact.KEY8);
-		String content = getIntent().getStringExtra(Contact.KEY6);
-		String title = getIntent().getStringExtra(Contact.KEY7);
+		String time = getIntent().getStringExtra(Contact.KEY_TIME);
+		String content = getIntent().getStringExtra(Contact.KEY_CONTENT);
+		String title = getIntent().getStringExtra(Contact.KEY_TITLE);
 		part_top_text_title.setText("消息推送");
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_title.setText(title);

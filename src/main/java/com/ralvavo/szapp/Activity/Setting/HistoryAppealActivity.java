@@ -47,7 +47,7 @@ public class HistoryAppealActivity extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.activity_history_appeal);
 		// Filled by MyAppealActivity with the tapped list item. getData and setInfo both
 		// dereference it, so it must be present.
-		bean=(MyAppealInfoBean) this.getIntent().getSerializableExtra(Contact.KEY12);
+		bean=(MyAppealInfoBean) this.getIntent().getSerializableExtra(Contact.KEY_BEAN);
 		part_top_text_title=(TextView) findViewById(R.id.part_top_text_title);
 		
 		part_top_text_right=(TextView) findViewById(R.id.part_top_text_right);
@@ -179,9 +179,9 @@ public class HistoryAppealActivity extends BaseActivity implements View.OnClickL
 			Intent intent=new Intent(this, MyCommentsActivity.class);
 			// The workflow id comes from the fetched details, while wscode and wskey come from the
 			// list item passed in.
-			intent.putExtra(Contact.KEY5, infoBean.getWfID());
-		    intent.putExtra(Contact.KEY13, bean.getWscode());
-		    intent.putExtra(Contact.KEY14, bean.getWskey());
+			intent.putExtra(Contact.KEY_WFID, infoBean.getWfID());
+		    intent.putExtra(Contact.KEY_WSCODE, bean.getWscode());
+		    intent.putExtra(Contact.KEY_WSKEY, bean.getWskey());
 			startActivity(intent);
 			break;
 		default:

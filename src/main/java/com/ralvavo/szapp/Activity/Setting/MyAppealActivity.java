@@ -83,8 +83,8 @@ public class MyAppealActivity extends BaseActivity implements View.OnClickListen
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
 					long id) {
 				Intent intent=new Intent(MyAppealActivity.this,HistoryAppealActivity.class);
-				// The tapped item is handed to HistoryAppealActivity as its KEY12 extra.
-				intent.putExtra(Contact.KEY12, list.get(position));
+				// The tapped item is handed to HistoryAppealActivity as its KEY_BEAN extra.
+				intent.putExtra(Contact.KEY_BEAN, list.get(position));
 				startActivity(intent);
 			}
 		});

@@ -71,9 +71,9 @@ public class MyCommentsActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		WFID = getIntent().getStringExtra(Contact.KEY5);
-		WSKEY = getIntent().getStringExtra(Contact.KEY14);
-		WSCODE= getIntent().getStringExtra(Contact.KEY13);
+		WFID = getIntent().getStringExtra(Contact.KEY_WFID);
+		WSKEY = getIntent().getStringExtra(Contact.KEY_WSKEY);
+		WSCODE= getIntent().getStringExtra(Contact.KEY_WSCODE);
 		part_top_text_title = (TextView) findViewById(R.id.part_top_text_title);
 		part_top_text_right = (TextView) findViewById(R.id.part_top_text_right);
 		textView1 = (TextView) findViewById(R.id.textView1);

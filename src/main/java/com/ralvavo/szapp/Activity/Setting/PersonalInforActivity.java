@@ -217,15 +217,15 @@ public class PersonalInforActivity extends BaseActivity implements View.OnClickL
 					break;
 				case 2:
 					intent.setClass(PersonalInforActivity.this, RealnameTwoActivity.class);
-					intent.putExtra(Contact.KEY12, bean);
+					intent.putExtra(Contact.KEY_BEAN, bean);
 					break;
 				case 3:
 					intent.setClass(PersonalInforActivity.this, RealnameThreeActivity.class);
-					intent.putExtra(Contact.KEY12, bean);
+					intent.putExtra(Contact.KEY_BEAN, bean);
 					break;
 				case 4:
 					intent.setClass(PersonalInforActivity.this, RealnameFourActivity.class);
-					intent.putExtra(Contact.KEY12, bean);
+					intent.putExtra(Contact.KEY_BEAN, bean);
 					break;
 				default:
 					// No state has loaded yet, so there is no screen to open.

@@ -28,8 +28,8 @@ public class RealnameFourActivity extends BaseActivity implements View.OnClickLi
     part_top_text_title=(TextView) findViewById(R.id.part_top_text_title);
 	part_top_text_title.setText("实名认证信息");
 	
-    // Expects the user info under Contact.KEY12; the audit reason shown here comes from it.
-    UserInfoBean bean=(UserInfoBean) getIntent().getSerializableExtra(Contact.KEY12);
+    // Expects the user info under Contact.KEY_BEAN; the audit reason shown here comes from it.
+    UserInfoBean bean=(UserInfoBean) getIntent().getSerializableExtra(Contact.KEY_BEAN);
 	
 	tv_reason.setText(bean.getAuditReason());
 	

@@ -33,8 +33,8 @@ protected void onCreate(Bundle savedInstanceState)
 	imageView1=(ImageView) findViewById(R.id.imageView1);
 	part_top_text_title=(TextView) findViewById(R.id.part_top_text_title);
 	part_top_text_title.setText("实名认证信息");
-	// Read-only view of the user info passed under Contact.KEY12.
-	UserInfoBean bean=(UserInfoBean) getIntent().getSerializableExtra(Contact.KEY12);
+	// Read-only view of the user info passed under Contact.KEY_BEAN.
+	UserInfoBean bean=(UserInfoBean) getIntent().getSerializableExtra(Contact.KEY_BEAN);
 	
 	tv_1.setText(bean.getName());
 	// Keeps the part before the first space. For example, "1990-01-05 00:00:00" becomes

@@ -10,7 +10,7 @@ import com.ralvavo.szapp.Bean.UserInfoBean;
 import com.ralvavo.szapp.utils.Contact;
 
 /**
- * Shows the real-name details passed in the launching intent under Contact.KEY12, read-only. A
+ * Shows the real-name details passed in the launching intent under Contact.KEY_BEAN, read-only. A
  * missing extra leaves bean null and fails on first use.
  */
 public class RealnameTwoActivity extends BaseActivity implements View.OnClickListener{
@@ -37,7 +37,7 @@ public class RealnameTwoActivity extends BaseActivity implements View.OnClickLis
 		part_top_text_title=(TextView) findViewById(R.id.part_top_text_title);
 		part_top_text_title.setText("实名认证信息");
 		
-		UserInfoBean bean=(UserInfoBean) getIntent().getSerializableExtra(Contact.KEY12);
+		UserInfoBean bean=(UserInfoBean) getIntent().getSerializableExtra(Contact.KEY_BEAN);
 		
 		tv_1.setText(bean.getName());
 		// Only the text before the first space is shown, so a birthday carrying a time part

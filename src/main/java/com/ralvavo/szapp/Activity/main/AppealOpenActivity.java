@@ -21,7 +21,7 @@ import com.ralvavo.szapp.utils.ServiceCallHelper;
 import java.util.ArrayList;
 
 /**
- * Lists units. The KEY2 extra picks the titles, whether the write-appeal entry shows, and which
+ * Lists units. The KEY_CODE extra picks the titles, whether the write-appeal entry shows, and which
  * screen an item opens.
  */
 public class AppealOpenActivity extends BaseActivity implements View.OnClickListener{
@@ -29,7 +29,7 @@ public class AppealOpenActivity extends BaseActivity implements View.OnClickList
 private LinearLayout Linear_write_appeal;
 	/**
 	 * One Intent is reused across clicks, so each click overwrites the previous target class and
-	 * the KEY9 extra.
+	 * the KEY_TYPE extra.
 	 */
 	private Intent intent=new Intent();
 	private ArrayList<UnitBean> unitList;
@@ -64,10 +64,10 @@ private LinearLayout Linear_write_appeal;
 				if(code==0){
 					intent.setClass(AppealOpenActivity.this,QueryActivity.class);
 					// UnitBean is Serializable, so it travels as an extra.
-					intent.putExtra(Contact.KEY9, unitList.get(position));
+					intent.putExtra(Contact.KEY_TYPE, unitList.get(position));
 				}else{
 					intent.setClass(AppealOpenActivity.this,CommonQusetionActivity.class);
-					intent.putExtra(Contact.KEY9, unitList.get(position));
+					intent.putExtra(Contact.KEY_TYPE, unitList.get(position));
 				}
 				startActivity(intent);
 			}
@@ -96,7 +96,7 @@ private LinearLayout Linear_write_appeal;
 
 	private void setView() {
 		 // A missing extra gives 0, the appeal mode.
-		 code=getIntent().getIntExtra(Contact.KEY2, 0);
+		 code=getIntent().getIntExtra(Contact.KEY_CODE, 0);
 		if(code==0){
 			part_top_text_title.setText("诉求公开");
 			tv_title_two.setText("请选择诉求类型");

@@ -94,9 +94,9 @@ public class CommonQusetionActivity extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_common_qusetion);
 
-		// The unit passed as KEY9 supplies the title and the codeKey for every page request. It is
+		// The unit passed as KEY_TYPE supplies the title and the codeKey for every page request. It is
 		// read without a null check, so callers must always pass it.
-		bean = (UnitBean) getIntent().getSerializableExtra(Contact.KEY9);
+		bean = (UnitBean) getIntent().getSerializableExtra(Contact.KEY_TYPE);
 		beanList = new ArrayList<>();
 		list=new ArrayList<>();
 		part_top_text_title = (TextView) findViewById(R.id.part_top_text_title);
@@ -119,7 +119,7 @@ public class CommonQusetionActivity extends BaseActivity implements View.OnClick
 					long id) {
 				Intent intent = new Intent(CommonQusetionActivity.this, QuestionActivity.class);
 				// 列表带有头部，位置需减一
-				intent.putExtra(Contact.KEY10, beanList.get(position-1));
+				intent.putExtra(Contact.KEY_INFO, beanList.get(position-1));
 				startActivity(intent);
 			}
 		});

@@ -67,7 +67,7 @@ public class DataStatisticsActivity extends BaseActivity implements
 	private void initView() {
 		part_top_text_title = (TextView) findViewById(R.id.part_top_text_title);
 		part_top_text_title.setText("通知公告");
-		id=getIntent().getStringExtra(Contact.KEY1);
+		id=getIntent().getStringExtra(Contact.KEY_ID);
 		
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_time = (TextView) findViewById(R.id.tv_time);
@@ -77,7 +77,7 @@ public class DataStatisticsActivity extends BaseActivity implements
 		
 		AsyncHttpClient client=new AsyncHttpClient();
 		client.setTimeout(30000);
-		// The id from KEY1 is appended to NoticeUrl as is. The request starts while the view is
+		// The id from KEY_ID is appended to NoticeUrl as is. The request starts while the view is
 		// still being built, so the dialog is shown first.
 		client.get(InterfaceUrls.NoticeUrl+id, new JsonHttpResponseHandler(){
 			@Override

@@ -44,7 +44,7 @@ public class EnterpriseInfoActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.btn_search:
 			// The network check comes before the name check, so an offline user sees the network
-			// message even with an empty name. The trimmed name is passed on as KEY11, and
+			// message even with an empty name. The trimmed name is passed on as KEY_COMPANY, and
 			// EnterpriseShowActivity runs the query.
 			if (InterfaceUrls.isNetworkReady(this)) {
 				String name = ed_company_name.getText().toString().trim();
@@ -53,7 +53,7 @@ public class EnterpriseInfoActivity extends BaseActivity implements
 					return;
 				}
 				Intent intent = new Intent(this, EnterpriseShowActivity.class);
-				intent.putExtra(Contact.KEY11, name);
+				intent.putExtra(Contact.KEY_COMPANY, name);
 				startActivity(intent);
 			} else {
 				showText("网络异常");

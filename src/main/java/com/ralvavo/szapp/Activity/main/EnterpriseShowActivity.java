@@ -47,8 +47,8 @@ public class EnterpriseShowActivity extends BaseActivity implements
 	}
 
 	public void getData() {
-		// The KEY11 name is both the screen title and the first path segment of the query.
-		String name = getIntent().getStringExtra(Contact.KEY11);
+		// The KEY_COMPANY name is both the screen title and the first path segment of the query.
+		String name = getIntent().getStringExtra(Contact.KEY_COMPANY);
 		part_top_text_title.setText(name);
 
 		// 优先使用证件号，没有则使用手机号

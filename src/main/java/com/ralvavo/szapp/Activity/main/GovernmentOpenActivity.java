@@ -108,8 +108,8 @@ public class GovernmentOpenActivity extends BaseActivity implements
 						GovernmentWebActivity.class);
 				// position indexes lists, which must be the same list the adapter shows.
 				GovernmentInfo info = lists.get(position);
-				intent.putExtra(Contact.KEY1, info.getId());
-				intent.putExtra(Contact.KEY3, info.getTn());
+				intent.putExtra(Contact.KEY_ID, info.getId());
+				intent.putExtra(Contact.KEY_TN, info.getTn());
 				startActivity(intent);
 			}
 		});

@@ -15,7 +15,7 @@ import com.ralvavo.szapp.utils.InterfaceUrls;
 import com.ralvavo.szapp.utils.ServiceCallHelper;
 import com.ralvavo.szapp.utils.StringUilt;
 
-/** 政务公开详情：按 KEY1 的 id 与 KEY3 的 tn 取文件的 HTML 页面并显示。 */
+/** 政务公开详情：按 KEY_ID 的 id 与 KEY_TN 的 tn 取文件的 HTML 页面并显示。 */
 public class GovernmentWebActivity extends BaseActivity implements
 		View.OnClickListener {
 
@@ -50,8 +50,8 @@ public class GovernmentWebActivity extends BaseActivity implements
 		setContentView(R.layout.activity_government_web);
 		part_top_text_title = (TextView) findViewById(R.id.part_top_text_title);
 		part_top_text_title.setText("政务公开");
-		id = getIntent().getStringExtra(Contact.KEY1);
-		tn = getIntent().getStringExtra(Contact.KEY3);
+		id = getIntent().getStringExtra(Contact.KEY_ID);
+		tn = getIntent().getStringExtra(Contact.KEY_TN);
 
 		webView = (WebView) findViewById(R.id.webView);
 		WebSettings webSettings = webView.getSettings();

@@ -59,9 +59,9 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_query);
-		// The caller must pass a UnitBean under KEY9. Its code name becomes the title and its code
+		// The caller must pass a UnitBean under KEY_TYPE. Its code name becomes the title and its code
 		// key selects the data, so a missing extra fails at the next use.
-		bean = (UnitBean) getIntent().getSerializableExtra(Contact.KEY9);
+		bean = (UnitBean) getIntent().getSerializableExtra(Contact.KEY_TYPE);
 		beanList = new ArrayList<QueryBean>();
 		list = new ArrayList<QueryBean>();
 		part_top_text_title = (TextView)findViewById(R.id.part_top_text_title);
@@ -80,8 +80,8 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener,
 				// Item positions run one ahead of beanList, so position 1 opens beanList entry 0.
 				QueryBean bean = beanList.get(position-1);
 				Intent intent = new Intent(QueryActivity.this,QueryShowActivity.class);
-				intent.putExtra(Contact.KEY4, bean.getPkID());
-				intent.putExtra(Contact.KEY5, bean.getWfID());
+				intent.putExtra(Contact.KEY_PKID, bean.getPkID());
+				intent.putExtra(Contact.KEY_WFID, bean.getWfID());
 				startActivity(intent);
 			}
 		});

@@ -47,8 +47,8 @@ public class QueryShowActivity extends BaseActivity implements View.OnClickListe
 
 	private void initView() {
 		// These ids come from the item tapped in QueryActivity and identify the record to fetch.
-		PKID = getIntent().getStringExtra(Contact.KEY4);
-		WFID = getIntent().getStringExtra(Contact.KEY5);
+		PKID = getIntent().getStringExtra(Contact.KEY_PKID);
+		WFID = getIntent().getStringExtra(Contact.KEY_WFID);
 		part_top_text_title = (TextView)findViewById(R.id.part_top_text_title);
 		part_top_text_title.setText("市民诉求");
 		tv_title = (TextView)findViewById(R.id.tv_title);

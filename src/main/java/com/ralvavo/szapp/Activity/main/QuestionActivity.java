@@ -23,9 +23,9 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_question);
-		// The caller must pass the question under KEY10. The page is built entirely from it, with
+		// The caller must pass the question under KEY_INFO. The page is built entirely from it, with
 		// no request.
-		bean = (CommonQuestionContentBean) getIntent().getSerializableExtra(Contact.KEY10);
+		bean = (CommonQuestionContentBean) getIntent().getSerializableExtra(Contact.KEY_INFO);
 		part_top_text_title = (TextView)findViewById(R.id.part_top_text_title);
 		part_top_text_title.setText("常见问题");
 		tv_question = (TextView)findViewById(R.id.tv_question);
