@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		switch (v.getId()) {
 		case R.id.btn_login:
 			// 网络请求登录
-			Logining();
+			login();
 			break;
 		case R.id.tv_register:
 			// 注册界面
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * When offline, only a toast is shown and no request is sent. Both fields are trimmed, and the
 	 * number must be exactly 11 characters.
 	 */
-	private void Logining() {
+	private void login() {
 		if (InterfaceUrls.isNetworkReady(this)) {
 			String mobile = ed_username.getText().toString().trim();
 			String password = ed_password.getText().toString().trim();

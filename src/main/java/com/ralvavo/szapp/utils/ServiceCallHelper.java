@@ -37,16 +37,14 @@ public class ServiceCallHelper {
 		return quoted.substring(1, quoted.length() - 1);
 	}
 	public static String httpGet(String url) {
-		String curUrl = "";
 		String retVal = "";
 
 		// The client is created once and shared by every static call here.
 		if (httpClient == null) {
 			httpClient = CustomHttpClient.getHttpClient();
 		}
-		curUrl = url;
 		try {
-			HttpGet request = new HttpGet(curUrl);
+			HttpGet request = new HttpGet(url);
 			BasicResponseHandler responseHandler = new BasicResponseHandler();
 			// BasicResponseHandler turns a status of 300 or more into an IOException, so HTTP
 			// errors also end up as "".
@@ -75,15 +73,13 @@ public class ServiceCallHelper {
 	 * @return 返回的json数据
 	 */
 	public static String httpPost(String url,String jsonData) {
-		String curUrl = "";
 		String retVal = "";
 
 		if (httpClient == null) {
 			httpClient = CustomHttpClient.getHttpClient();
 		}
-		curUrl = url;
 		try {
-			HttpPost httpPost = new HttpPost(curUrl);
+			HttpPost httpPost = new HttpPost(url);
 			// An empty or null jsonData sends the POST with no body. Otherwise the body is encoded
 			// as UTF-8.
 			if(!StringUilt.isEmpty(jsonData)){
@@ -389,7 +385,7 @@ public class ServiceCallHelper {
 		return url;
 	}
 	
-	public static String getCitizenUrl(Context context,String qurey){
+	public static String getCitizenUrl(Context context,String query){
 		// Missing preferences read as "", which leaves empty path segments such as "//".
 		String cardNo = (String) SharedPreferenceUtils.get(context, Contact.CARD_NO, "");
 		String id = (String) SharedPreferenceUtils.get(context, Contact.ID, "");
@@ -401,7 +397,7 @@ public class ServiceCallHelper {
 		buffer.append(cardNo).append("/");
 		buffer.append(Contact.IP).append("/");
 		buffer.append(Contact.MAC).append("/");
-		buffer.append(qurey).append("/");
+		buffer.append(query).append("/");
 		buffer.append(id).append("/");
 		buffer.append(token);
 		return buffer.toString();
